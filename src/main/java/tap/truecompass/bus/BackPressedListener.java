@@ -1,0 +1,9 @@
+package tap.truecompass.bus;
+
+/**
+ * Lets a screen handle the back action itself.
+ */
+public interface BackPressedListener {
+
+    void onBackPressed();
+}

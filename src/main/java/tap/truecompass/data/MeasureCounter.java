@@ -1,0 +1,25 @@
+package tap.truecompass.data;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class MeasureCounter {
+
+    private final PrefsStorage storage;
+
+    @Inject public MeasureCounter(PrefsStorage storage) {
+        this.storage = storage;
+    }
+
+    /**
+     * Reads 0 before anything has been stored.
+     */
+    public int getMeasureCount() {
+        return storage.getInt("measure");
+    }
+
+    public void setMeasureCount(int count) {
+        storage.putInt("measure", count);
+    }
+}

@@ -1,0 +1,180 @@
+package tap.truecompass.presentation.base;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.transition.g;
+import android.support.transition.y;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.transition.Fade;
+import android.transition.Slide;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import javax.inject.Inject;
+
+import tap.truecompass.AndroidApplication;
+import tap.truecompass.R;
+import tap.truecompass.bus.BackPressedListener;
+import tap.truecompass.bus.BusEvent;
+import tap.truecompass.bus.ValueEvent;
+import tap.truecompass.rateus.RateUsPrompt;
+import tap.truecompass.data.MeasureCounter;
+import tap.truecompass.presentation.MainActivity;
+import tap.truecompass.presentation.compass.CalibrateDialogFragment;
+import tap.truecompass.presentation.compass.ui.MainFragment;
+import tap.truecompass.presentation.settings.ui.SettingsFragment;
+import tap.truecompass.presentation.splash.ui.SplashFragment;
+
+public abstract class BaseActivity extends android.support.v7.app.c_2 {
+  //region FIELDS
+  protected c.a.a.d_2 navigationHandler = new c.a.a.a.a_2(getSupportFragmentManager(), R.id.container_fragment) {
+
+    @Override public void a(c.a.a.b.c_2 event) {
+      // "compass" opens a new MainActivity that clears the task instead of swapping fragments.
+      if(event instanceof c.a.a.b.d_2 && ((c.a.a.b.d_2) event).a().equals("compass")) {
+        openMainActivity();
+      }else if(event instanceof ValueEvent){
+        // ValueEvent carries a string resource id, which is shown as a toast message.
+        a(getString(((ValueEvent) event).getValue()));
+      }else{
+        if(event instanceof BusEvent){
+          if(((BusEvent) event).getName().equals("calibrate")){
+            // The dialog is shown in addition to the event, which is still passed to the default
+            // handler.
+            CalibrateDialogFragment.newInstance().a(getSupportFragmentManager(), "dialog");
+          }
+        }
+        super.a(event);
+      }
+    }
+
+    @Override protected void a(c.a.a.b.c_2 event, Fragment currentFragment, Fragment nextFragment, FragmentTransaction fragmentTransaction) {
+      if(event instanceof c.a.a.b.d_2) {
+        // API 21+ uses framework slide and fade transitions: entering 300 ms, returning and hiding
+        // 150 ms.
+        if (Build.VERSION.SDK_INT >= 21) {
+          Slide enterTransition = new Slide(Gravity.RIGHT);
+          enterTransition.setDuration(300);
+
+          Slide returnTransition = new Slide(Gravity.RIGHT);
+          returnTransition.setDuration(150);
+
+          Fade hideTransition = new Fade();
+          hideTransition.setDuration(150);
+
+          currentFragment.setExitTransition(hideTransition);
+          // Clears the reenter transition so the previous screen reappears without animation.
+          currentFragment.setReenterTransition(null);
+
+          nextFragment.setEnterTransition(enterTransition);
+          nextFragment.setReturnTransition(returnTransition);
+
+        } else {
+          // Below API 21, the support library set with one 300 ms fade is shared by both
+          // fragments.
+          y transitions = new y();
+          g fade = new g();
+          fade.a(300);
+          transitions.b(fade);
+          currentFragment.setExitTransition(transitions);
+          nextFragment.setEnterTransition(transitions);
+        }
+        // Lets the framework optimise the transition ordering in this transaction.
+        fragmentTransaction.setReorderingAllowed(true);
+      }
+    }
+
+    @Override protected Fragment a(String screenKey, Object data) {
+      Fragment fragment = null;
+      // An unknown key yields null, so the handler gets no fragment for it.
+      switch (screenKey) {
+        case "main":
+          fragment = MainFragment.newInstance();
+          break;
+        case "splash":
+          fragment = SplashFragment.newInstance();
+          break;
+        case "settings":
+          fragment = SettingsFragment.newInstance();
+          break;
+      }
+      return fragment;
+    }
+
+    @Override protected void a(String message) {
+      Toast.makeText(BaseActivity.this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override protected void a() {
+      finish();
+    }
+  };
+
+  protected abstract void onFirstStart();
+
+  @Inject protected c.a.a.e navigator;
+  @Inject protected MeasureCounter unitSettings;
+  @Inject RateUsPrompt activityHelper;
+  //endregion
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.act_main);
+    // Injection follows setContentView; onFirstStart may use navigationHandler but injected fields
+    // are set only here.
+    AndroidApplication.getAppComponent().inject(this);
+
+    // Skipped when restoring from a saved state, so start-up navigation is not repeated after
+    // rotation.
+    if(savedInstanceState == null) {
+      onFirstStart();
+    }
+  }
+
+  private void openMainActivity() {
+    Intent intent = new Intent(this, MainActivity.class);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    startActivity(intent);
+  }
+
+  @Override
+  protected void onResumeFragments() {
+    super.onResumeFragments();
+    // The handler is attached only while fragments are resumed and removed in onPause, so no
+    // commit happens after state is saved.
+    navigator.a(navigationHandler);
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    navigator.a();
+  }
+
+  @Override
+  public void onBackPressed() {
+    Fragment current = getSupportFragmentManager().findFragmentById(R.id.container_fragment);
+    // A listening fragment takes the back press fully; the default behaviour runs only otherwise.
+    if(current != null && (current instanceof BackPressedListener)){
+      ((BackPressedListener) current).onBackPressed();
+    }else {
+      super.onBackPressed();
+    }
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    // Only result code 873 triggers the rate prompt, whatever the resultCode.
+    if(requestCode == 873) activityHelper.maybeShow(this, true);
+  }
+}

@@ -1,0 +1,16 @@
+package tap.truecompass.presentation.compass.presenter;
+
+import com.a.a.g;
+import com.a.a.k;
+
+import tap.truecompass.presentation.compass.callbacks.PagesDispatcher;
+
+/**
+ * Supplies the dispatcher used for the start pages view.
+ */
+public class StartControllerProvider extends k {
+    @Override
+    public com.a.a.b.a_2<? extends g> a() {
+        return new PagesDispatcher();
+    }
+}

@@ -1,0 +1,24 @@
+package tap.truecompass.sensors;
+
+import android.location.Location;
+
+import tap.truecompass.models.DataPackage;
+
+/**
+ * Stream adapter mapping each location package to a GpsData package.
+ */
+final class GpsFunction implements io.reactivex.c.e {
+	private final SensorDataMapper mapper;
+
+	static io.reactivex.c.e create(SensorDataMapper mapper) {
+		return new GpsFunction(mapper);
+	}
+
+	private GpsFunction(SensorDataMapper mapper) {
+		this.mapper = mapper;
+	}
+
+	@Override public Object a(Object o) {
+		return mapper.mapLocation((DataPackage<Location>) o);
+	}
+}

@@ -1,0 +1,87 @@
+package tap.truecompass.sensors;
+
+import io.reactivex.c_2;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+import tap.truecompass.sensing.LocationTracker;
+import tap.truecompass.sensing.OrientationSensor;
+import tap.truecompass.models.DataPackage;
+import tap.truecompass.models.GpsData;
+
+public class SensorRepository {
+  //region FIELDS
+	private final SensorDataMapper mapper;
+
+	private final OrientationSensor compassSensor;
+	private final LocationTracker locationSensor;
+
+  /**
+   * Starts at 0, so the first reading more than 3 degrees from north passes the filter and becomes
+   * the new reference.
+   */
+  private int lastDegrees = 0;
+  //endregion
+
+	@Inject
+	public SensorRepository(OrientationSensor compassSensor,
+                          LocationTracker locationSensor,
+                          SensorDataMapper mapper) {
+
+    this.compassSensor = compassSensor;
+		this.locationSensor = locationSensor;
+		this.mapper = mapper;
+
+    init();
+	}
+
+	private void init(){
+	}
+
+	public c_2<DataPackage<Integer>> observeAzimuth(){
+		return compassSensor
+						.c()
+            .a(33, TimeUnit.MILLISECONDS)
+						.b(AzimuthFunction.create(mapper))
+            .a(this::isStable);
+	}
+
+  // true while the azimuth has not moved by more than 3 degrees since the last emitted value
+  private boolean isStable(DataPackage<Integer> dp){
+    // Error packages always pass so failures reach subscribers; a change of exactly 3 degrees
+    // still counts as stable.
+    boolean res = !dp.isSuccess() || !(Math.abs(dp.getData() - lastDegrees) > 3);
+    // The reference moves only on a jump, so slow drift below 4 degrees never updates it.
+    if(!res){
+      lastDegrees = dp.getData();
+    }
+    return res;
+  }
+
+  public c_2<Integer> observeWithDelay(int delay){
+    return compassSensor.a(delay);
+  }
+
+	public c_2<DataPackage<GpsData>> observeLocation(){
+		return locationSensor
+						.c()
+						.c(GpsFunction.create(mapper));
+	}
+
+	public c_2<Integer> observeGpsStatus(){
+		return locationSensor
+						.b()
+						.c(GpsStatusFunction.create(mapper));
+	}
+
+	public c_2<Integer> observeAzimuthThrottled(){
+		// Throttled to 66 ms, half the rate of observeAzimuth, without mapping or filtering.
+		return compassSensor.a().a(66, TimeUnit.MILLISECONDS);
+	}
+
+	public void stopLocation(){
+		locationSensor.a();
+	}
+}
