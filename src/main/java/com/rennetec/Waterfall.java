@@ -120,7 +120,7 @@ class Waterfall extends ArrayList<NetworkAd> {
     private void loadGroups(Iterator<List<NetworkAd>> iterator, final AdResult[] adResults, final AtomicInteger watchStep, final int count, final boolean forceShow, final Bundle onwardRequestExtraData) {
 
         if (!iterator.hasNext()) {
-            d.a.a_2.a(TAG).a("No fill for you ;)");
+            timber.log.Timber.tag(TAG).d("No fill for you ;)");
             if (listener != null) {
                 listener.onNoFill();
             }
@@ -135,17 +135,17 @@ class Waterfall extends ArrayList<NetworkAd> {
             builder.append("\t" + adapter.getType() + "\n");
         }
 
-        d.a.a_2.a(TAG).b(builder.toString());
+        timber.log.Timber.tag(TAG).e(builder.toString());
 
         // The anonymous callbacks below can only capture effectively final locals, so the iterator
         // is passed to them through this copy.
         final Iterator<List<NetworkAd>> finalIterator = iterator;
 
         requestAll(currentGroup, null)
-                .b(new Consumer<AdResult>() {
+                .doOnNext(new Consumer<AdResult>() {
                     @Override
                     public void accept(final AdResult adResult) throws Exception {
-                        final int position = adResult.getAd().getPosition();
+                        final int position = adResult.getAdapter().getPosition();
 
                         if (position < 0 || position > count) {
                             return;
@@ -153,33 +153,33 @@ class Waterfall extends ArrayList<NetworkAd> {
 
                         adResults[position] = adResult;
 
-                        d.a.a_2.a(TAG).a(adResults[position].getAd().getType() + " " + adResults[position].isFilled());
+                        timber.log.Timber.tag(TAG).d(adResults[position].getAdapter().getType() + " " + adResults[position].isSuccess());
 
                         // Only the result at the watched position may surface an ad, so a
                         // lower-priority fill that arrives early waits until every earlier
                         // position has reported no fill.
                         if (position == watchStep.get()) {
-                            if (adResult.isFilled()) {
-                                d.a.a_2.a(TAG).a("OnAdReady " + adResults[watchStep.get()].getAd().getType());
+                            if (adResult.isSuccess()) {
+                                timber.log.Timber.tag(TAG).d("OnAdReady " + adResults[watchStep.get()].getAdapter().getType());
                                 if (showOnReady || forceShow) {
                                     trueCpmReport = buildShowReport(adResults[watchStep.get()]);
-                                    showAd(adResults[watchStep.get()].getAd());
+                                    showAd(adResults[watchStep.get()].getAdapter());
                                 } else {
                                     if (listener != null) {
-                                        listener.onAdReady(adResults[watchStep.get()].getAd());
+                                        listener.onAdReady(adResults[watchStep.get()].getAdapter());
                                     }
                                 }
                             } else {
                                 // Move on to the next result that has already arrived, stopping at the first gap
                                 while ((watchStep.incrementAndGet() < count) && adResults[watchStep.get()] != null) {
-                                    if (adResults[watchStep.get()].isFilled()) {
-                                        d.a.a_2.a(TAG).a("OnAdReady(Chain) " + adResults[watchStep.get()].getAd().getType());
+                                    if (adResults[watchStep.get()].isSuccess()) {
+                                        timber.log.Timber.tag(TAG).d("OnAdReady(Chain) " + adResults[watchStep.get()].getAdapter().getType());
                                         if (showOnReady || forceShow) {
                                             trueCpmReport = buildShowReport(adResults[watchStep.get()]);
-                                            showAd(adResults[watchStep.get()].getAd());
+                                            showAd(adResults[watchStep.get()].getAdapter());
                                         } else {
                                             if (listener != null) {
-                                                listener.onAdReady(adResults[watchStep.get()].getAd());
+                                                listener.onAdReady(adResults[watchStep.get()].getAdapter());
                                             }
                                         }
                                         return;
@@ -188,7 +188,7 @@ class Waterfall extends ArrayList<NetworkAd> {
                             }
                         }
                     }
-                }).b(new Action() {
+                }).doOnComplete(new Action() {
 
             @Override
             public void run() throws Exception {
@@ -199,7 +199,7 @@ class Waterfall extends ArrayList<NetworkAd> {
                 // The next priority group starts only when this group produced no filled ad at the
                 // watched position. With count 0, or once watchStep has passed the last index,
                 // every group is tried in turn until the iterator runs out and onNoFill fires.
-                if (count < 1 || watchStep.get() >= count || adResults[watchStep.get()] == null || !adResults[watchStep.get()].isFilled()) {
+                if (count < 1 || watchStep.get() >= count || adResults[watchStep.get()] == null || !adResults[watchStep.get()].isSuccess()) {
                     loadGroups(finalIterator, adResults, watchStep, count, forceShow, onwardRequestExtraData);
                 }
 
@@ -247,18 +247,18 @@ class Waterfall extends ArrayList<NetworkAd> {
     public Observable<AdResult> requestAll(final List<NetworkAd> networks, final Bundle extraData) {
 
         return Observable.range(0, networks.size())
-                .b(new Function<Integer, Observable<AdResult>>() {
+                .flatMap(new Function<Integer, Observable<AdResult>>() {
                     @Override
                     public Observable<AdResult> apply(final Integer integer) throws Exception {
                         return networks.get(integer)
 
                                 .load(extraData)
 
-                                .b(timeoutSeconds, TimeUnit.SECONDS)
+                                .timeout(timeoutSeconds, TimeUnit.SECONDS)
 
-                                .c(new AdResult(networks.get(integer), false))
-                                .b(Schedulers.a())
-                                .c(new Function<AdResult, AdResult>() {
+                                .onErrorReturnItem(new AdResult(networks.get(integer), false))
+                                .subscribeOn(Schedulers.computation())
+                                .map(new Function<AdResult, AdResult>() {
                                     @Override
                                     public AdResult apply(AdResult adResult) throws Exception {
                                         return adResult;
@@ -284,7 +284,7 @@ class Waterfall extends ArrayList<NetworkAd> {
 
         this.loading = true;
 
-        d.a.a_2.a(TAG).a("Load request");
+        timber.log.Timber.tag(TAG).d("Load request");
 
         // When priority is off, the whole list is requested at once as a single group and there is
         // no fallback to another group.
@@ -297,18 +297,18 @@ class Waterfall extends ArrayList<NetworkAd> {
             final AdResult[] adResults = new AdResult[count];
 
             Observable.range(0, count)
-                    .b(new Function<Integer, Observable<AdResult>>() {
+                    .flatMap(new Function<Integer, Observable<AdResult>>() {
                         @Override
                         public Observable<AdResult> apply(final Integer integer) throws Exception {
                             return Waterfall.this.get(integer)
 
                                     .load(onwardRequestExtraData)
 
-                                    .b(timeoutSeconds, TimeUnit.SECONDS)
+                                    .timeout(timeoutSeconds, TimeUnit.SECONDS)
 
-                                    .c(new AdResult(Waterfall.this.get(integer), false))
-                                    .b(Schedulers.a())
-                                    .c(new Function<AdResult, AdResult>() {
+                                    .onErrorReturnItem(new AdResult(Waterfall.this.get(integer), false))
+                                    .subscribeOn(Schedulers.computation())
+                                    .map(new Function<AdResult, AdResult>() {
                                         @Override
                                         public AdResult apply(AdResult adResult) throws Exception {
                                             return adResult;
@@ -316,10 +316,10 @@ class Waterfall extends ArrayList<NetworkAd> {
                                     });
                         }
                     })
-                    .b(new Consumer<AdResult>() {
+                    .doOnNext(new Consumer<AdResult>() {
                         @Override
                         public void accept(final AdResult adResult) throws Exception {
-                            int position = adResult.getAd().getPosition();
+                            int position = adResult.getAdapter().getPosition();
 
                             if (position < 0 || position > count) {
                                 return;
@@ -327,32 +327,32 @@ class Waterfall extends ArrayList<NetworkAd> {
 
                             adResults[position] = adResult;
 
-                            d.a.a_2.a(TAG).a(adResults[position].getAd().getType() + " " + adResults[position].isFilled());
+                            timber.log.Timber.tag(TAG).d(adResults[position].getAdapter().getType() + " " + adResults[position].isSuccess());
 
                             // Same ordering rule as the priority path: an ad surfaces only once
                             // every earlier position has reported back without a fill.
                             if (position == watchStep.get()) {
-                                if (adResult.isFilled()) {
-                                    d.a.a_2.a(TAG).a("OnAdReady " + adResults[watchStep.get()].getAd().getType());
+                                if (adResult.isSuccess()) {
+                                    timber.log.Timber.tag(TAG).d("OnAdReady " + adResults[watchStep.get()].getAdapter().getType());
                                     if (showOnReady || forceShow) {
                                         trueCpmReport = buildShowReport(adResults[watchStep.get()]);
-                                        showAd(adResults[watchStep.get()].getAd());
+                                        showAd(adResults[watchStep.get()].getAdapter());
                                     } else {
                                         if (listener != null) {
-                                            listener.onAdReady(adResults[watchStep.get()].getAd());
+                                            listener.onAdReady(adResults[watchStep.get()].getAdapter());
                                         }
                                     }
                                 } else {
                                     // Move on to the next result that has already arrived, stopping at the first gap
                                     while ((watchStep.incrementAndGet() < count) && adResults[watchStep.get()] != null) {
-                                        if (adResults[watchStep.get()].isFilled()) {
-                                            d.a.a_2.a(TAG).a("OnAdReady(Chain) " + adResults[watchStep.get()].getAd().getType());
+                                        if (adResults[watchStep.get()].isSuccess()) {
+                                            timber.log.Timber.tag(TAG).d("OnAdReady(Chain) " + adResults[watchStep.get()].getAdapter().getType());
                                             if (showOnReady || forceShow) {
                                                 trueCpmReport = buildShowReport(adResults[watchStep.get()]);
-                                                showAd(adResults[watchStep.get()].getAd());
+                                                showAd(adResults[watchStep.get()].getAdapter());
                                             } else {
                                                 if (listener != null) {
-                                                    listener.onAdReady(adResults[watchStep.get()].getAd());
+                                                    listener.onAdReady(adResults[watchStep.get()].getAdapter());
                                                 }
                                             }
                                             return;
@@ -365,11 +365,11 @@ class Waterfall extends ArrayList<NetworkAd> {
                     .doOnError(new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            d.a.a_2.a(TAG).b(throwable.getMessage());
+                            timber.log.Timber.tag(TAG).e(throwable.getMessage());
                             return;
                         }
                     })
-                    .b(new Action() {
+                    .doOnComplete(new Action() {
                         @Override
                         public void run() throws Exception {
 
@@ -378,8 +378,8 @@ class Waterfall extends ArrayList<NetworkAd> {
 
                             // Unlike the priority path, this branch has no further group to try,
                             // so a missing fill at the watched position ends in onNoFill.
-                            if (count < 1 || watchStep.get() >= count || adResults[watchStep.get()] == null || !adResults[watchStep.get()].isFilled()) {
-                                d.a.a_2.a(TAG).a("No fill for you ;)");
+                            if (count < 1 || watchStep.get() >= count || adResults[watchStep.get()] == null || !adResults[watchStep.get()].isSuccess()) {
+                                timber.log.Timber.tag(TAG).d("No fill for you ;)");
                                 if (listener != null) {
                                     listener.onNoFill();
                                 }
@@ -409,7 +409,7 @@ class Waterfall extends ArrayList<NetworkAd> {
      */
     private void reportFill(final AdResult[] adResults) {
 
-        d.a.a_2.a(TAG).a("Report");
+        timber.log.Timber.tag(TAG).d("Report");
 
         final JSONObject object = new JSONObject();
 
@@ -423,18 +423,18 @@ class Waterfall extends ArrayList<NetworkAd> {
                     for (AdResult result : adResults) {
 
                         JSONObject item = new JSONObject();
-                        item.put("type", result.getAd().getType());
-                        item.put("position", result.getAd().getPosition());
-                        item.put("fill", result.isFilled());
-                        item.put("tag", result.getAd().getTag());
-                        if (result.getAd().getExtra() != null) {
-                            item.put("extra", result.getAd().getExtra());
+                        item.put("type", result.getAdapter().getType());
+                        item.put("position", result.getAdapter().getPosition());
+                        item.put("fill", result.isSuccess());
+                        item.put("tag", result.getAdapter().getTag());
+                        if (result.getAdapter().getExtras() != null) {
+                            item.put("extra", result.getAdapter().getExtras());
                         }
                         array.put(item);
                     }
                     object.put("items", array);
 
-                    d.a.a_2.a(TAG).a(object.toString());
+                    timber.log.Timber.tag(TAG).d(object.toString());
 
                     socket.connect(new WebSocketListener() {
                         @Override
@@ -464,7 +464,7 @@ class Waterfall extends ArrayList<NetworkAd> {
                 emitter.onNext(true);
                 emitter.onComplete();
             }
-        }).b(Schedulers.a())
+        }).subscribeOn(Schedulers.computation())
                 .subscribe();
 
     }
@@ -483,10 +483,10 @@ class Waterfall extends ArrayList<NetworkAd> {
             object.put("package", appKey);
             object.put("apiToken", appKey);
             object.put("waterfallId", waterfallId);
-            object.put("network", result.getAd().getType());
-            object.put("waterfallPositionKey", result.getAd().getPosition());
-            if (result.getAd().getExtra() != null) {
-                object.put("extra", result.getAd().getExtra());
+            object.put("network", result.getAdapter().getType());
+            object.put("waterfallPositionKey", result.getAdapter().getPosition());
+            if (result.getAdapter().getExtras() != null) {
+                object.put("extra", result.getAdapter().getExtras());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -509,14 +509,14 @@ class Waterfall extends ArrayList<NetworkAd> {
             @Override
             public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
                 try {
-                    d.a.a_2.a(TAG).a("TrueCpm report");
+                    timber.log.Timber.tag(TAG).d("TrueCpm report");
                     socket.connect(new WebSocketListener() {
                         @Override
                         public void onOpen(WebSocket webSocket, final Response response) {
                             super.onOpen(webSocket, response);
                             try {
                                 webSocket.send(trueCpmReport.toString());
-                                d.a.a_2.a(TAG).a(trueCpmReport.toString());
+                                timber.log.Timber.tag(TAG).d(trueCpmReport.toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -543,7 +543,7 @@ class Waterfall extends ArrayList<NetworkAd> {
                 emitter.onNext(true);
                 emitter.onComplete();
             }
-        }).b(Schedulers.a())
+        }).subscribeOn(Schedulers.computation())
                 .subscribe();
     }
 
@@ -594,7 +594,7 @@ class Waterfall extends ArrayList<NetworkAd> {
 
                             for (int i = (ad.getPosition() + 1); i < count; i++) {
 
-                                if (Waterfall.this.get(i).isLoaded()) {
+                                if (Waterfall.this.get(i).isReady()) {
 
                                     // Show
                                     Waterfall.this.showAd(Waterfall.this.get(i));
@@ -687,7 +687,7 @@ class Waterfall extends ArrayList<NetworkAd> {
 
                 JsonArray items = jObject.get("items").getAsJsonArray();
                 NetworkAd ad;
-                d.a.a_2.a("WaterfallDeserializer").a(jObject.toString());
+                timber.log.Timber.tag("WaterfallDeserializer").d(jObject.toString());
                 int skipped = 0;
                 int itemCount = items.size();
                 // Any item with an unknown type, or any item that throws while parsing, counts as

@@ -26,7 +26,7 @@ public class AmazonAd extends NetworkAd<InterstitialAd> {
     private AmazonAdListener adListener;
 
     public AmazonAd(Activity activity, JsonObject params) {
-        AdRegistration.setAppKey(params.b("appKey").getAsString());
+        AdRegistration.setAppKey(params.get("appKey").getAsString());
         ad = new InterstitialAd(activity.getBaseContext());
         adListener = new AmazonAdListener();
         ad.setListener(adListener);

@@ -26,7 +26,7 @@ public class FacebookAd extends NetworkAd<InterstitialAd> {
     private boolean loading2 = false;
 
     public FacebookAd(Activity activity, JsonObject params) {
-        this.ad = new InterstitialAd(activity, params.b("placementId").getAsString());
+        this.ad = new InterstitialAd(activity, params.get("placementId").getAsString());
     }
 
     @Override
@@ -50,7 +50,7 @@ public class FacebookAd extends NetworkAd<InterstitialAd> {
                             try {
                                 ad.loadAd();
                             } catch (Exception e) {
-                                d.a.a_2.b(e.getMessage());
+                                timber.log.Timber.e(e.getMessage());
                                 emitResult(emitter, false);
                             }
                         }

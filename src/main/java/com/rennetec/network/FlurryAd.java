@@ -28,8 +28,8 @@ public class FlurryAd extends NetworkAd<FlurryAdInterstitial> {
 
     public FlurryAd(Activity appActivity, JsonObject params){
         this.activity = appActivity;
-        this.apiKey = params.b("apiKey").getAsString();
-        this.adSpace2 = params.b("adSpace").getAsString();
+        this.apiKey = params.get("apiKey").getAsString();
+        this.adSpace2 = params.get("adSpace").getAsString();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class FlurryAd extends NetworkAd<FlurryAdInterstitial> {
                                 try {
                                     ad.fetchAd();
                                 } catch (Exception e) {
-                                    d.a.a_2.b(e.getMessage());
+                                    timber.log.Timber.e(e.getMessage());
                                     emitResult(emitter, false);
                                 }
                             }
@@ -75,7 +75,7 @@ public class FlurryAd extends NetworkAd<FlurryAdInterstitial> {
                             ad.setListener(new FlurryAdListener(emitter));
                             ad.fetchAd();
                         } catch (Exception e) {
-                            d.a.a_2.b(e.getMessage());
+                            timber.log.Timber.e(e.getMessage());
                             emitResult(emitter, false);
                         }
                     }

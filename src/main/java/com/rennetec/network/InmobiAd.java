@@ -26,12 +26,12 @@ public class InmobiAd extends NetworkAd<InMobiInterstitial> {
     private InMobiAdListener listener3;
 
     public InmobiAd(Activity activity, JsonObject params) {
-        InMobiSdk.init(activity, params.b("accountId").getAsString());
+        InMobiSdk.init(activity, params.get("accountId").getAsString());
         // Debug logging is on for every build.
         InMobiSdk.setLogLevel(InMobiSdk.LogLevel.DEBUG);
         this.listener3 = new InMobiAdListener();
         // The listener is bound at construction, so it must be created before the interstitial.
-        this.ad = new InMobiInterstitial(activity, params.b("placementId").e(), this.listener3);
+        this.ad = new InMobiInterstitial(activity, params.get("placementId").getAsLong(), this.listener3);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class InmobiAd extends NetworkAd<InMobiInterstitial> {
                                 listener3.setCallback(emitter);
                                 ad.load();
                             } catch (Exception e) {
-                                d.a.a_2.b(e.getMessage());
+                                timber.log.Timber.e(e.getMessage());
                                 emitResult(emitter, false);
                             }
                         }

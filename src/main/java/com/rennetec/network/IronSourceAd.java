@@ -23,7 +23,7 @@ public class IronSourceAd extends NetworkAd<Object> {
 
     public IronSourceAd(Activity activity, JsonObject params) {
         this.activity = activity;
-        IronSource.init(activity, params.b("appKey").getAsString());
+        IronSource.init(activity, params.get("appKey").getAsString());
     }
 
     @Override
@@ -45,7 +45,7 @@ public class IronSourceAd extends NetworkAd<Object> {
                                 IronSource.setInterstitialListener(new IronSourceAdListener(emitter));
                                 IronSource.loadInterstitial();
                             } catch (Exception e) {
-                                d.a.a_2.b(e.getMessage());
+                                timber.log.Timber.e(e.getMessage());
                                 emitResult(emitter, false);
                             }
                         }

@@ -6,51 +6,51 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 
-import io.reactivex.c_2;
-import io.reactivex.d_2;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
- * Holds a portrait interstitial in ad and a landscape one in secondAd.
+ * Holds a portrait interstitial in ad and a landscape one in pendingAd.
  */
 public class MoPubInterstitialAdapter extends NetworkAd<MoPubInterstitial> {
 	private Activity activity;
 	private InterstitialListener listener;
 	private MoPubInterstitial currentAd;
 
-    public MoPubInterstitialAdapter(final Activity activity, final n config) {
+    public MoPubInterstitialAdapter(final Activity activity, final JsonObject config) {
 	    this.activity = activity;
 	    this.listener = new InterstitialListener();
 	    new Handler(Looper.getMainLooper()).post(new Runnable() {
 		    @Override
 		    public void run() {
 			    // Both interstitials are created inside a main-looper post, so until that runnable
-			    // runs ad and secondAd can still be null when loadAd reads them.
-			    ad = new MoPubInterstitial(activity, config.b("portraitAdUnitId").c());
-			    secondAd = new MoPubInterstitial(activity, config.b("landscapeAdUnitId").c());
+			    // runs ad and pendingAd can still be null when load reads them.
+			    ad = new MoPubInterstitial(activity, config.get("portraitAdUnitId").getAsString());
+			    pendingAd = new MoPubInterstitial(activity, config.get("landscapeAdUnitId").getAsString());
 		    }
 	    });
     }
 
-    @Override public c_2<AdResult> loadAd(final Bundle data) {
-	    return c_2.a(new e_2<AdResult>() {
+    @Override public Observable<AdResult> load(final Bundle data) {
+	    return Observable.create(new ObservableOnSubscribe<AdResult>() {
 		    @Override
-		    public void a(d_2<AdResult> emitter) throws Exception {
+		    public void subscribe(ObservableEmitter<AdResult> emitter) throws Exception {
 			    // A ready ad is reported at once with no new request, and the listener keeps the
 			    // previous emitter.
 			    if (isReady()) {
-				    emit(emitter, true);
+				    emitResult(emitter, true);
 
 			    } else {
 				    setLoading(true);
 				    listener.setEmitter(emitter);
 				    // Orientation is read at load time; the chosen instance stays in currentAd, so
 				    // isReady and show follow the orientation seen at the last load.
-				    currentAd = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? ad : secondAd;
+				    currentAd = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? ad : pendingAd;
 				    currentAd.setInterstitialAdListener(listener);
 
 				    // Any exception thrown by load is logged and reported as a failed load, so the
@@ -58,8 +58,8 @@ public class MoPubInterstitialAdapter extends NetworkAd<MoPubInterstitial> {
 				    try {
 					    currentAd.load();
 				    } catch (Exception exception) {
-					    d.a.a_2.b(exception.getMessage());
-					    emit(emitter, false);
+					    timber.log.Timber.e(exception.getMessage());
+					    emitResult(emitter, false);
 				    }
 			    }
 		    }
@@ -83,35 +83,35 @@ public class MoPubInterstitialAdapter extends NetworkAd<MoPubInterstitial> {
 	 * always report to the most recent subscriber.
 	 */
 	private class InterstitialListener implements MoPubInterstitial.InterstitialAdListener {
-		private d_2<AdResult> emitter;
+		private ObservableEmitter<AdResult> emitter;
 
-		public void setEmitter(d_2<AdResult> emitter) {
+		public void setEmitter(ObservableEmitter<AdResult> emitter) {
 			this.emitter = emitter;
 		}
 
 		@Override public void onInterstitialLoaded(MoPubInterstitial interstitial) {
-			emit(emitter, true);
+			emitResult(emitter, true);
 		}
 
 		@Override public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
-			emit(emitter, false);
+			emitResult(emitter, false);
 		}
 
 		@Override public void onInterstitialShown(MoPubInterstitial interstitial) {
 			if (getListener() != null) {
-				getListener().onShown(MoPubInterstitialAdapter.this);
+				getListener().onAdOpened(MoPubInterstitialAdapter.this);
 			}
 		}
 
 		@Override public void onInterstitialClicked(MoPubInterstitial interstitial) {
 			if (getListener() != null) {
-				getListener().onClicked(MoPubInterstitialAdapter.this);
+				getListener().onAdClicked(MoPubInterstitialAdapter.this);
 			}
 		}
 
 		@Override public void onInterstitialDismissed(MoPubInterstitial interstitial) {
 			if (getListener() != null) {
-				getListener().onDismissed(MoPubInterstitialAdapter.this);
+				getListener().onAdClosed(MoPubInterstitialAdapter.this);
 			}
 		}
 	}

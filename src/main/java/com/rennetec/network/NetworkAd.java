@@ -18,6 +18,9 @@ public abstract class NetworkAd<T> implements AdAdapter {
     protected boolean loading = false;
     protected T ad;
     protected T pendingAd;
+    protected Integer position;
+    protected String type;
+    protected String tag;
 
     protected AdListener2 listener;
 
@@ -84,6 +87,30 @@ public abstract class NetworkAd<T> implements AdAdapter {
 
     public JSONObject getExtras() {
         return null;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public Integer getPosition() {
+        return this.position;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getType() {
+        return this.type;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getTag() {
+        return this.tag;
     }
 
 }

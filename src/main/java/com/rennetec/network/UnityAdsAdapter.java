@@ -3,14 +3,14 @@ package com.rennetec.network;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.google.a.a.a.a.a.a_2;
-import com.google.gson.n;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.google.gson.JsonObject;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
-import io.reactivex.c_2;
-import io.reactivex.d_2;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 public class UnityAdsAdapter extends NetworkAd<Object> {
 	private interface ShowCallback {
@@ -22,21 +22,21 @@ public class UnityAdsAdapter extends NetworkAd<Object> {
 	private String placementId;
 	private ShowCallback showCallback = null;
 
-	public UnityAdsAdapter(Activity activity, n config) {
+	public UnityAdsAdapter(Activity activity, JsonObject config) {
 		this.unityListener = new UnityListener();
 		this.activity = activity;
-		this.placementId = config.b("placementId").c();
+		this.placementId = config.get("placementId").getAsString();
 		// Initialization starts at construction; readiness and errors arrive later through
 		// unityListener.
-		UnityAds.initialize(activity, config.b("gameId").c(), unityListener);
+		UnityAds.initialize(activity, config.get("gameId").getAsString(), unityListener);
 	}
 
-	@Override public c_2<AdResult> loadAd(final Bundle data) {
-		return c_2.a(new e_2<AdResult>() {
+	@Override public Observable<AdResult> load(final Bundle data) {
+		return Observable.create(new ObservableOnSubscribe<AdResult>() {
 			@Override
-			public void a(d_2<AdResult> emitter) throws Exception {
+			public void subscribe(ObservableEmitter<AdResult> emitter) throws Exception {
 				if(isReady()) {
-					emit(emitter, true);
+					emitResult(emitter, true);
 				} else {
 					try {
 						setLoading(true);
@@ -60,8 +60,8 @@ public class UnityAdsAdapter extends NetworkAd<Object> {
 							UnityAds.show(activity, placementId);
 						}
 					} catch (Exception exception) {
-						a_2.a(exception);
-						emit(emitter, false);
+						ThrowableExtension.printStackTrace(exception);
+						emitResult(emitter, false);
 					}
 				}
 			}
@@ -80,9 +80,9 @@ public class UnityAdsAdapter extends NetworkAd<Object> {
 	}
 
 	private class UnityListener implements IUnityAdsListener {
-		private d_2<AdResult> emitter;
+		private ObservableEmitter<AdResult> emitter;
 
-		public void setEmitter(d_2<AdResult> emitter) {
+		public void setEmitter(ObservableEmitter<AdResult> emitter) {
 			this.emitter = emitter;
 		}
 
@@ -90,12 +90,12 @@ public class UnityAdsAdapter extends NetworkAd<Object> {
 		 * Any ready placement completes the current emitter, not only placementId.
 		 */
 		@Override public void onUnityAdsReady(String s) {
-			emit(emitter, true);
+			emitResult(emitter, true);
 		}
 
 		@Override public void onUnityAdsStart(String s) {
 			if (getListener() != null) {
-				getListener().onShown(UnityAdsAdapter.this);
+				getListener().onAdOpened(UnityAdsAdapter.this);
 			}
 		}
 
@@ -108,12 +108,12 @@ public class UnityAdsAdapter extends NetworkAd<Object> {
 			}
 
 			if (getListener() != null) {
-				getListener().onDismissed(UnityAdsAdapter.this);
+				getListener().onAdClosed(UnityAdsAdapter.this);
 			}
 		}
 
 		@Override public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-			emit(emitter, false);
+			emitResult(emitter, false);
 		}
 	}
 }

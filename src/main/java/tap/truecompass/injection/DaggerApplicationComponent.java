@@ -39,9 +39,9 @@ import tap.truecompass.presentation.compass.presenter.CompassPresenterFactory;
 import tap.truecompass.presentation.compass.presenter.StartPresenter;
 import tap.truecompass.presentation.compass.presenter.StartPresenterFactory;
 import tap.truecompass.presentation.compass.ui.DataFragment;
-import tap.truecompass.presentation.compass.ui.DataFragment_MembersInjector;
+import tap.truecompass.presentation.compass.ui.DataFragmentMembersInjector;
 import tap.truecompass.presentation.compass.ui.MainFragment;
-import tap.truecompass.presentation.compass.ui.MainFragment_MembersInjector;
+import tap.truecompass.presentation.compass.ui.MainFragmentMembersInjector;
 import tap.truecompass.presentation.settings.presenter.SettingsPresenter;
 import tap.truecompass.presentation.settings.presenter.SettingsPresenterFactory;
 import tap.truecompass.presentation.splash.presenter.SplashPresenter;
@@ -212,9 +212,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
                   DaggerApplicationComponent.this.sensorSource));
       // Member injectors need no caching; they only copy provider values into the fragment.
       this.mainFragmentInjector =
-          MainFragment_MembersInjector.create(DaggerApplicationComponent.this.locationProvider);
+          MainFragmentMembersInjector.create(DaggerApplicationComponent.this.locationProvider);
       this.dataFragmentInjector =
-          DataFragment_MembersInjector.create(DaggerApplicationComponent.this.dataRepository);
+          DataFragmentMembersInjector.create(DaggerApplicationComponent.this.dataRepository);
     }
 
     @Override

@@ -8,25 +8,25 @@ import tap.truecompass.models.DataPackage;
  * Base for sensors: readings and errors share one stream, each wrapped in a DataPackage.
  */
 public abstract class DataSource<T> {
-    private com.c.a.a_2<DataPackage<T>> dataRelay;
+    private com.jakewharton.rxrelay2.PublishRelay<DataPackage<T>> dataRelay;
     protected Context context;
 
     public DataSource(Context context) {
         this.context = context;
-        dataRelay = com.c.a.a_2.a();
+        dataRelay = com.jakewharton.rxrelay2.PublishRelay.create();
     }
 
-    public io.reactivex.c_2<DataPackage<T>> stream() {
+    public io.reactivex.Observable<DataPackage<T>> stream() {
         return dataRelay;
     }
 
     public void reportError(Exception exception) {
-        d.a.a_2.a(exception);
+        timber.log.Timber.e(exception);
         // Errors go down the data stream as packages, so the stream itself does not end.
-        dataRelay.a(new DataPackage<T>(exception));
+        dataRelay.accept(new DataPackage<T>(exception));
     }
 
     public void publish(T data) {
-        dataRelay.a(new DataPackage<T>(data));
+        dataRelay.accept(new DataPackage<T>(data));
     }
 }

@@ -29,13 +29,13 @@ public class LocationTracker extends DataSource<Location> implements LocationLis
 
     private final AnalyticsTracker analytics;
 
-    private final com.c.a.a_2<Boolean> availabilityRelay;
+    private final com.jakewharton.rxrelay2.PublishRelay<Boolean> availabilityRelay;
 
     private LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
             super.onLocationResult(locationResult);
-            d.a.a_2.a("Location/ callbabck result %s", locationResult.a());
+            timber.log.Timber.d("Location/ callbabck result %s", locationResult.a());
             // The callback's locations are published into the shared data stream.
             publish(locationResult.a());
         }
@@ -43,8 +43,8 @@ public class LocationTracker extends DataSource<Location> implements LocationLis
         @Override
         public void onLocationAvailability(LocationAvailability locationAvailability) {
             super.onLocationAvailability(locationAvailability);
-            d.a.a_2.a("Location/ callbabck available %s", locationAvailability.a());
-            availabilityRelay.a(locationAvailability.a());
+            timber.log.Timber.d("Location/ callbabck available %s", locationAvailability.a());
+            availabilityRelay.accept(locationAvailability.a());
         }
     };
 
@@ -54,7 +54,7 @@ public class LocationTracker extends DataSource<Location> implements LocationLis
 
         this.analytics = analytics;
 
-        availabilityRelay = com.c.a.a_2.a();
+        availabilityRelay = com.jakewharton.rxrelay2.PublishRelay.create();
         fusedClient = LocationServices.b(context);
         settingsClient = LocationServices.a(context);
     }
@@ -105,24 +105,24 @@ public class LocationTracker extends DataSource<Location> implements LocationLis
 
     @Override
     public void onLocationChanged(Location location) {
-        d.a.a_2.a("LOCATION/ changed %s", location);
+        timber.log.Timber.d("LOCATION/ changed %s", location);
         publish(location);
     }
 
-    public io.reactivex.c_2<Boolean> availabilityStream() {
+    public io.reactivex.Observable<Boolean> availabilityStream() {
         // Returns the relay itself, so it is typed as an observable.
         return availabilityRelay;
     }
 
     @Override
     public void onComplete(Task<Location> task) {
-        if (task.b()) {
+        if (task.isSuccessful()) {
             // A successful task can still hold no location; nothing is published then.
-            if (task.c() != null) {
-                onLocationChanged(task.c());
+            if (task.getResult() != null) {
+                onLocationChanged(task.getResult());
             }
         } else {
-            reportError(task.d());
+            reportError(task.getException());
         }
     }
 }

@@ -34,9 +34,9 @@ public class OrientationSensor extends DataSource<Float> implements SensorEventL
     private float[] rotationMatrix;
     private float[] orientationAngles;
 
-    private final com.c.a.a_2<Integer> accelerometerAccuracy = com.c.a.a_2.a();
-    private final com.c.a.a_2<Integer> magnetometerAccuracy = com.c.a.a_2.a();
-    private final com.c.a.a_2<Integer> magnitudeRelay = com.c.a.a_2.a();
+    private final com.jakewharton.rxrelay2.PublishRelay<Integer> accelerometerAccuracy = com.jakewharton.rxrelay2.PublishRelay.create();
+    private final com.jakewharton.rxrelay2.PublishRelay<Integer> magnetometerAccuracy = com.jakewharton.rxrelay2.PublishRelay.create();
+    private final com.jakewharton.rxrelay2.PublishRelay<Integer> magnitudeRelay = com.jakewharton.rxrelay2.PublishRelay.create();
 
     @Inject
     public OrientationSensor(Context context) {
@@ -58,12 +58,12 @@ public class OrientationSensor extends DataSource<Float> implements SensorEventL
             // An unreliable status is reported as medium, so consumers never see the unreliable
             // value from events.
             int accuracy = event.accuracy == SensorManager.SENSOR_STATUS_UNRELIABLE ? SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM : event.accuracy;
-            accelerometerAccuracy.a(accuracy);
+            accelerometerAccuracy.accept(accuracy);
         }
         if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
             geomagnetic = event.values.clone();
             int accuracy = event.accuracy == SensorManager.SENSOR_STATUS_UNRELIABLE ? SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM : event.accuracy;
-            magnetometerAccuracy.a(accuracy);
+            magnetometerAccuracy.accept(accuracy);
             publishMagnitude(geomagnetic);
         }
     }
@@ -72,7 +72,7 @@ public class OrientationSensor extends DataSource<Float> implements SensorEventL
         // Field strength is the Euclidean norm of the three axes, rounded; e.g. 30, 40, 0 gives
         // 50.
         double norm = Math.sqrt(values[0] * values[0] + values[1] * values[1] + values[2] * values[2]);
-        magnitudeRelay.a((int) Math.round(norm));
+        magnitudeRelay.accept((int) Math.round(norm));
     }
 
     private void computeOrientation() {
@@ -86,38 +86,38 @@ public class OrientationSensor extends DataSource<Float> implements SensorEventL
     }
 
     @Override public void onAccuracyChanged(Sensor sensor, int accuracy) {
-        d.a.a_2.a("Sensors/ %s %s", sensor, accuracy);
+        timber.log.Timber.d("Sensors/ %s %s", sensor, accuracy);
 
         // Unlike sensor events, accuracy changes are forwarded as received, unreliable included.
         switch (sensor.getType()) {
             case Sensor.TYPE_ACCELEROMETER:
-                accelerometerAccuracy.a(accuracy);
+                accelerometerAccuracy.accept(accuracy);
                 break;
             case Sensor.TYPE_MAGNETIC_FIELD:
-                magnetometerAccuracy.a(accuracy);
+                magnetometerAccuracy.accept(accuracy);
                 break;
         }
     }
 
-    public io.reactivex.c_2<Integer> accuracyStream(int type) {
-        io.reactivex.c_2<Integer> observable;
+    public io.reactivex.Observable<Integer> accuracyStream(int type) {
+        io.reactivex.Observable<Integer> observable;
 
         switch (type) {
             case Sensor.TYPE_ACCELEROMETER:
-                observable = accelerometerAccuracy.d();
+                observable = accelerometerAccuracy.hide();
                 break;
             case Sensor.TYPE_MAGNETIC_FIELD:
-                observable = magnetometerAccuracy.d();
+                observable = magnetometerAccuracy.hide();
                 break;
             default:
                 // An unknown type yields a stream that fails at once rather than a silent one.
-                observable = io.reactivex.c_2.a(new Throwable("There is no sensor"));
+                observable = io.reactivex.Observable.error(new Throwable("There is no sensor"));
         }
 
         return observable;
     }
 
-    public io.reactivex.c_2<Integer> magnitudeStream() {
-        return magnitudeRelay.d();
+    public io.reactivex.Observable<Integer> magnitudeStream() {
+        return magnitudeRelay.hide();
     }
 }

@@ -7,10 +7,10 @@ import tap.truecompass.models.DataPackage;
 /**
  * Stream adapter mapping each location package to a GpsData package.
  */
-final class GpsFunction implements io.reactivex.c.e {
+final class GpsFunction implements io.reactivex.functions.Function {
 	private final SensorDataMapper mapper;
 
-	static io.reactivex.c.e create(SensorDataMapper mapper) {
+	static io.reactivex.functions.Function create(SensorDataMapper mapper) {
 		return new GpsFunction(mapper);
 	}
 
@@ -18,7 +18,7 @@ final class GpsFunction implements io.reactivex.c.e {
 		this.mapper = mapper;
 	}
 
-	@Override public Object a(Object o) {
+	@Override public Object apply(Object o) {
 		return mapper.mapLocation((DataPackage<Location>) o);
 	}
 }

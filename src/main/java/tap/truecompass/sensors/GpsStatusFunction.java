@@ -3,10 +3,10 @@ package tap.truecompass.sensors;
 /**
  * Maps the availability flag to GpsStatus.ON or OFF; SEARCHING is never produced.
  */
-final class GpsStatusFunction implements io.reactivex.c.e {
+final class GpsStatusFunction implements io.reactivex.functions.Function {
 	private final SensorDataMapper mapper;
 
-	static io.reactivex.c.e create(SensorDataMapper mapper) {
+	static io.reactivex.functions.Function create(SensorDataMapper mapper) {
 		return new GpsStatusFunction(mapper);
 	}
 
@@ -14,7 +14,7 @@ final class GpsStatusFunction implements io.reactivex.c.e {
 		this.mapper = mapper;
 	}
 
-	@Override public Object a(Object o) {
+	@Override public Object apply(Object o) {
 		// Unboxing fails with an exception if the upstream emits a null Boolean.
 		return mapper.toGpsStatus((Boolean) o);
 	}

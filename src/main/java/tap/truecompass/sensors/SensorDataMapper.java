@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.location.Location;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -38,18 +38,18 @@ public class SensorDataMapper {
 	//endregion
 
 	//region PUBLIC
-  public c_2<DataPackage<Integer>> mapAzimuth(DataPackage<Float> dp){
+  public Observable<DataPackage<Integer>> mapAzimuth(DataPackage<Float> dp){
     if(dp.isSuccess()) {
       // A failed package skips every step below and is re-emitted with the same exception.
-      return c_2
-              .b(dp.getData())
-              .b(azimuth -> d.a.a_2.a("Azimuth/ %s", azimuth))
-              .c(DegreesMapper.INSTANCE)
-              .c(degrees -> (int) Math.round(degrees))
-              .c(integer -> integer < 0 ? integer + 360 : integer)
-              .c(DataPackage::new);
+      return Observable
+              .just(dp.getData())
+              .doOnNext(azimuth -> timber.log.Timber.d("Azimuth/ %s", azimuth))
+              .map(DegreesMapper.INSTANCE)
+              .map(degrees -> (int) Math.round(degrees))
+              .map(integer -> integer < 0 ? integer + 360 : integer)
+              .map(DataPackage::new);
     }else{
-      return c_2.b(new DataPackage<>(dp.getThrowable()));
+      return Observable.just(new DataPackage<>(dp.getThrowable()));
     }
   }
   /**

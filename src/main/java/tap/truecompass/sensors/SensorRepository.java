@@ -1,6 +1,6 @@
 package tap.truecompass.sensors;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -40,12 +40,12 @@ public class SensorRepository {
 	private void init(){
 	}
 
-	public c_2<DataPackage<Integer>> observeAzimuth(){
+	public Observable<DataPackage<Integer>> observeAzimuth(){
 		return compassSensor
-						.c()
-            .a(33, TimeUnit.MILLISECONDS)
-						.b(AzimuthFunction.create(mapper))
-            .a(this::isStable);
+						.stream()
+            .throttleFirst(33, TimeUnit.MILLISECONDS)
+						.flatMap(AzimuthFunction.create(mapper))
+            .filter(this::isStable);
 	}
 
   // true while the azimuth has not moved by more than 3 degrees since the last emitted value
@@ -60,28 +60,28 @@ public class SensorRepository {
     return res;
   }
 
-  public c_2<Integer> observeWithDelay(int delay){
-    return compassSensor.a(delay);
+  public Observable<Integer> observeWithDelay(int delay){
+    return compassSensor.accuracyStream(delay);
   }
 
-	public c_2<DataPackage<GpsData>> observeLocation(){
+	public Observable<DataPackage<GpsData>> observeLocation(){
 		return locationSensor
-						.c()
-						.c(GpsFunction.create(mapper));
+						.stream()
+						.map(GpsFunction.create(mapper));
 	}
 
-	public c_2<Integer> observeGpsStatus(){
+	public Observable<Integer> observeGpsStatus(){
 		return locationSensor
-						.b()
-						.c(GpsStatusFunction.create(mapper));
+						.availabilityStream()
+						.map(GpsStatusFunction.create(mapper));
 	}
 
-	public c_2<Integer> observeAzimuthThrottled(){
+	public Observable<Integer> observeAzimuthThrottled(){
 		// Throttled to 66 ms, half the rate of observeAzimuth, without mapping or filtering.
-		return compassSensor.a().a(66, TimeUnit.MILLISECONDS);
+		return compassSensor.magnitudeStream().throttleFirst(66, TimeUnit.MILLISECONDS);
 	}
 
 	public void stopLocation(){
-		locationSensor.a();
+		locationSensor.start();
 	}
 }

@@ -10,16 +10,16 @@ import android.text.TextUtils;
 import com.rennetec.SocketClient;
 import com.rennetec.network.AdResult;
 import com.rennetec.network.NetworkAd;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
-import com.google.gson.f;
-import com.google.gson.n;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
-import io.reactivex.c_2;
-import io.reactivex.d_2;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -36,47 +36,47 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
 	private String clientId;
 	private String partnerId;
 
-	public DfpAdapter(Activity activity, SocketClient socket, n config, String clientId, String partnerId) {
-		d.a.a_2.a("dfpNetwork").a(config.toString());
+	public DfpAdapter(Activity activity, SocketClient socket, JsonObject config, String clientId, String partnerId) {
+		timber.log.Timber.tag("dfpNetwork").d(config.toString());
 		this.activity = activity;
 		// Gson maps the raw config onto DfpConfig; keys that are absent keep Java defaults (null,
 		// false, 0).
-		this.config = new f().a(config, DfpConfig.class);
+		this.config = new Gson().fromJson(config, DfpConfig.class);
 		this.clientId = clientId;
 		this.partnerId = partnerId;
 		this.socket = socket;
-		d.a.a_2.a("dfpNetwork").a(this.config.toString());
+		timber.log.Timber.tag("dfpNetwork").d(this.config.toString());
 	}
 
 	@Override
-	public c_2<AdResult> loadAd(final Bundle bundle) {
-		return c_2.a(new e_2<AdResult>() {
+	public Observable<AdResult> load(final Bundle bundle) {
+		return Observable.create(new ObservableOnSubscribe<AdResult>() {
 			@Override
-			public void a(final d_2<AdResult> emitter) throws Exception {
-				// isReady is checked on the scheduler from io.reactivex.a.b.a_2, and the load
-				// itself then runs on the io.reactivex.g.a_2 scheduler.
-				c_2.a(new e_2<Boolean>() {
+			public void subscribe(final ObservableEmitter<AdResult> emitter) throws Exception {
+				// isReady is checked on the AndroidSchedulers main-thread scheduler, and the load
+				// itself then runs on the Schedulers computation scheduler.
+				Observable.create(new ObservableOnSubscribe<Boolean>() {
 					@Override
-					public void a(d_2<Boolean> isReadyEmitter) throws Exception {
-						isReadyEmitter.a(isReady());
-						isReadyEmitter.c();
+					public void subscribe(ObservableEmitter<Boolean> isReadyEmitter) throws Exception {
+						isReadyEmitter.onNext(isReady());
+						isReadyEmitter.onComplete();
 					}
-				}).b(io.reactivex.a.b.a_2.a()).b(new io.reactivex.c.d_2<Boolean>() {
+				}).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new io.reactivex.functions.Consumer<Boolean>() {
 					@Override
-					public void a(final Boolean ready) throws Exception {
-						c_2.a(new e_2<AdResult>() {
+					public void accept(final Boolean ready) throws Exception {
+						Observable.create(new ObservableOnSubscribe<AdResult>() {
 							@Override
-							public void a(d_2<AdResult> removeEmitter) throws Exception {
+							public void subscribe(ObservableEmitter<AdResult> removeEmitter) throws Exception {
 								// A loaded ad is reported without requesting a new tag.
 								if (ready) {
-									emit(emitter, true);
+									emitResult(emitter, true);
 								} else {
 									loadAd2(emitter, bundle);
 								}
 							}
-						}).b(io.reactivex.g.a_2.a()).e();
+						}).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
 					}
-				}).e();
+				}).subscribe();
 			}
 		});
 	}
@@ -91,8 +91,8 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
 		}
 	}
 
-	private void loadAd2(final d_2<AdResult> emitter, final Bundle bundle) throws Exception {
-		c_2<String> observable;
+	private void loadAd2(final ObservableEmitter<AdResult> emitter, final Bundle bundle) throws Exception {
+		Observable<String> observable;
 		// With localBid the tag comes from the local TagRotator; otherwise it is requested over
 		// the socket.
 		if(config.localBid) {
@@ -103,10 +103,10 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
 
 		// "2" is the default tag when no fallback tag is configured
 		observable
-				.c(TextUtils.isEmpty(config.fallbackTag) ? "2" : config.fallbackTag)
-				.b(new io.reactivex.c.d_2<String>() {
+				.onErrorReturnItem(TextUtils.isEmpty(config.fallbackTag) ? "2" : config.fallbackTag)
+				.doOnNext(new io.reactivex.functions.Consumer<String>() {
 					@Override
-					public void a(String adUnit) throws Exception {
+					public void accept(String adUnit) throws Exception {
 						try {
 							currentTag = adUnit;
 
@@ -124,7 +124,7 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
 										builder.setLocation(location);
 									}
 								} catch (Exception e) {
-									a_2.a(e);
+									ThrowableExtension.printStackTrace(e);
 								}
 							}
 
@@ -143,32 +143,32 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
 								}
 							});
 						} catch (Exception e) {
-							a_2.a(e);
-							emit(emitter, false);
+							ThrowableExtension.printStackTrace(e);
+							emitResult(emitter, false);
 						}
 					}
-				}).e();
+				}).subscribe();
 	}
 
-	private c_2<String> fetchRotatingTag() {
-		return c_2.a(new e_2<String>() {
-			@Override public void a(d_2<String> emitter) throws Exception {
+	private Observable<String> fetchRotatingTag() {
+		return Observable.create(new ObservableOnSubscribe<String>() {
+			@Override public void subscribe(ObservableEmitter<String> emitter) throws Exception {
 				// The rotator is created lazily on first local bid and kept, so its index persists
 				// across loads.
 				if(tagRotator == null) {
 					tagRotator = new TagRotator(config, TextUtils.isEmpty(config.fallbackTag) ? "2" : config.fallbackTag);
 				}
 
-				emitter.a(tagRotator.currentTag());
-				emitter.c();
+				emitter.onNext(tagRotator.currentTag());
+				emitter.onComplete();
 			}
 		});
 	}
 
-	private c_2<String> fetchWebSocketTag() throws Exception {
-		return c_2.a(new e_2<String>() {
+	private Observable<String> fetchWebSocketTag() throws Exception {
+		return Observable.create(new ObservableOnSubscribe<String>() {
 			@Override
-			public void a(final d_2<String> emitter) throws Exception {
+			public void subscribe(final ObservableEmitter<String> emitter) throws Exception {
 				// Each tag request opens a new socket; every path below closes it and emits
 				// exactly one tag.
 				socket.connect(new WebSocketListener() {
@@ -185,8 +185,8 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
 							webSocket.send(request.toString());
 						} catch (Exception e) {
 							webSocket.close(1000, null);
-							emitter.a(TextUtils.isEmpty(config.fallbackTag) ? "2" : config.fallbackTag);
-							emitter.c();
+							emitter.onNext(TextUtils.isEmpty(config.fallbackTag) ? "2" : config.fallbackTag);
+							emitter.onComplete();
 						}
 					}
 
@@ -199,12 +199,12 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
 						try {
 							JSONObject response = new JSONObject(text);
 							// A reply without "tag" yields the fallback tag.
-							emitter.a(response.optString("tag", TextUtils.isEmpty(config.fallbackTag) ? "2" : config.fallbackTag));
-							emitter.c();
+							emitter.onNext(response.optString("tag", TextUtils.isEmpty(config.fallbackTag) ? "2" : config.fallbackTag));
+							emitter.onComplete();
 						} catch (Exception e) {
-							a_2.a(e);
-							emitter.a(TextUtils.isEmpty(config.fallbackTag) ? "2" : config.fallbackTag);
-							emitter.c();
+							ThrowableExtension.printStackTrace(e);
+							emitter.onNext(TextUtils.isEmpty(config.fallbackTag) ? "2" : config.fallbackTag);
+							emitter.onComplete();
 						}
 					}
 
@@ -212,14 +212,14 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
 					@Override public void onFailure(WebSocket webSocket, Throwable t, Response response) {
 						super.onFailure(webSocket, t, response);
 						try {
-							a_2.a(t);
+							ThrowableExtension.printStackTrace(t);
 						} catch (Exception e) {
-							a_2.a(e);
+							ThrowableExtension.printStackTrace(e);
 						}
 
 						webSocket.close(1000, null);
-						emitter.a(TextUtils.isEmpty(config.fallbackTag) ? "2" : config.fallbackTag);
-						emitter.c();
+						emitter.onNext(TextUtils.isEmpty(config.fallbackTag) ? "2" : config.fallbackTag);
+						emitter.onComplete();
 					}
 				});
 			}
@@ -231,10 +231,10 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
 
 		try {
 			json.put("clientId", config.clientId);
-			json.put("adunit", getAdUnit());
+			json.put("adunit", getAdUnitId());
 			json.put("isLocalBid", config.localBid);
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		return json;
@@ -246,36 +246,36 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
 	}
 
 	private class DfpAdListener extends AdListener {
-		private d_2<AdResult> emitter;
+		private ObservableEmitter<AdResult> emitter;
 
-		public DfpAdListener(d_2<AdResult> emitter) {
+		public DfpAdListener(ObservableEmitter<AdResult> emitter) {
 			this.emitter = emitter;
     }
 
     @Override
     public void onAdLoaded() {
       super.onAdLoaded();
-	    d.a.a_2.a("dfpNetwork").a("DFP onAdLoaded publisherId: %s, clientId: %s, adUnit: %s", config.publisherId, config.clientId, currentTag);
+	    timber.log.Timber.tag("dfpNetwork").d("DFP onAdLoaded publisherId: %s, clientId: %s, adUnit: %s", config.publisherId, config.clientId, currentTag);
 
       // A successful load moves the rotator up one tag; the rotator exists only after a local bid.
       if (tagRotator != null) {
         tagRotator.upgrade();
       }
 
-      emit(emitter, true);
+      emitResult(emitter, true);
     }
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
       super.onAdFailedToLoad(errorCode);
-	    d.a.a_2.a("dfpNetwork").a("DFP onAdFailed publisherId: %s, clientId: %s, adUnit: %s", config.publisherId, config.clientId, currentTag);
+	    timber.log.Timber.tag("dfpNetwork").d("DFP onAdFailed publisherId: %s, clientId: %s, adUnit: %s", config.publisherId, config.clientId, currentTag);
 
       // A failed load moves the rotator down one tag.
       if (tagRotator != null) {
         tagRotator.downgrade();
       }
 
-      emit(emitter, false);
+      emitResult(emitter, false);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
       super.onAdOpened();
 
 	    if (getListener() != null) {
-		    getListener().onShown(DfpAdapter.this);
+		    getListener().onAdOpened(DfpAdapter.this);
 	    }
     }
 
@@ -292,7 +292,7 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
       super.onAdClicked();
 
 	    if (getListener() != null) {
-		    getListener().onClicked(DfpAdapter.this);
+		    getListener().onAdClicked(DfpAdapter.this);
 	    }
     }
 
@@ -301,7 +301,7 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
       super.onAdClosed();
 
 			if (getListener() != null) {
-				getListener().onDismissed(DfpAdapter.this);
+				getListener().onAdClosed(DfpAdapter.this);
 			}
     }
   }

@@ -1,6 +1,6 @@
 package com.rennetec.network.doubleduck;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.Arrays;
 
@@ -24,7 +24,7 @@ class DfpConfig {
 		try {
 			return "DfpConfig{" + "publisherId='" + publisherId + '\'' + ", availableTags=" + Arrays.toString(availableTags) + ", downgradeEnabled=" + downgradeEnabled + ", upgradeEnabled=" + upgradeEnabled + ", startFromTagPosition=" + startFromTagPosition + ", fallbackTag='" + fallbackTag + '\'' + ", clientId='" + clientId + '\'' + ", localBid=" + localBid + ", usingSpecialTags=" + usingSpecialTags + '}';
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		return "";

@@ -37,7 +37,7 @@ public final class Circle extends View {
         viewHeight = a.getDimensionPixelSize(1, -1);
         a.recycle();
 
-        d.a.a_2.a("width %s height %s", viewWidth, viewHeight);
+        timber.log.Timber.d("width %s height %s", viewWidth, viewHeight);
 
         // The cast drops the fractional part before widening back to float.
         strokeWidth = (int) getResources().getDimension(R.dimen.rateuslib_circle_width);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import tap.lib.rateus.R;
@@ -57,13 +57,13 @@ public class DrawableTextView extends AppCompatTextView {
                 final int drawableTopId = a.getResourceId(R.styleable.DrawableTextView_drawableTopCompat, -1);
 
                 if (drawableLeftId != -1)
-                    drawableLeft = android.support.v7.c.a.b_2.b(context, drawableLeftId);
+                    drawableLeft = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, drawableLeftId);
                 if (drawableRightId != -1)
-                    drawableRight = android.support.v7.c.a.b_2.b(context, drawableRightId);
+                    drawableRight = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, drawableRightId);
                 if (drawableBottomId != -1)
-                    drawableBottom = android.support.v7.c.a.b_2.b(context, drawableBottomId);
+                    drawableBottom = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, drawableBottomId);
                 if (drawableTopId != -1)
-                    drawableTop = android.support.v7.c.a.b_2.b(context, drawableTopId);
+                    drawableTop = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, drawableTopId);
             }
             // The argument order is left, top, right, bottom, which differs from the read order
             // above. Intrinsic bounds size each drawable to its own dimensions.

@@ -13,12 +13,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.constraint.ConstraintLayout;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.q;
-import android.support.v7.app.m;
-import android.support.v7.widget.AppCompatEditText;
-import android.support.v7.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.view.ViewCompat;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.cardview.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,11 +32,11 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.transitionseverywhere.d_2;
-import com.transitionseverywhere.g;
-import com.transitionseverywhere.i;
-import com.transitionseverywhere.j;
-import com.transitionseverywhere.l;
+import androidx.transition.Fade;
+import com.transitionseverywhere.Rotate;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
+import androidx.transition.TransitionSet;
 
 import tap.lib.rateus.R;
 import tap.lib.rateus.callback.RateCallback;
@@ -47,7 +47,7 @@ import java.util.List;
 /**
  * Rate us dialog with fancy animations.
  */
-public final class RateUsDialog extends m {
+public final class RateUsDialog extends AppCompatDialogFragment {
 
     private String appPackage = "";
 
@@ -110,7 +110,7 @@ public final class RateUsDialog extends m {
     private String  thanksLabel             = null;
 
     private ValueAnimator pulseAnimator;
-    private l currentTransition;
+    private TransitionSet currentTransition;
     private String feedbackText;
 
     private interface DelayedAction {
@@ -119,11 +119,11 @@ public final class RateUsDialog extends m {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (c().getWindow() != null) {
-            c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog().getWindow() != null) {
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         View v = inflater.inflate(R.layout.dialog_rate_us, container, false);
-        q.b(v, 0);
+        ViewCompat.setLayoutDirection(v, 0);
         bindViews(v);
         applyTexts();
         return v;
@@ -234,7 +234,7 @@ public final class RateUsDialog extends m {
     }
 
     private void makeFullScreen() {
-        Window window = c().getWindow();
+        Window window = getDialog().getWindow();
         if (window == null) {
             return;
         }
@@ -309,7 +309,7 @@ public final class RateUsDialog extends m {
      * Show initial intro/animation.
      */
     private void showIntro() {
-        l changes = new l();
+        TransitionSet changes = new TransitionSet();
 
         addCardOvershoot(changes);
         addCardEntrance(changes);
@@ -317,11 +317,11 @@ public final class RateUsDialog extends m {
         addLastStarBounce(changes, 400);
         addStarEntrance(changes, true, 400);
 
-        changes.c(ratingsHiddenListener);
+        changes.addListener(ratingsHiddenListener);
 
         // Views changed after beginDelayedTransition are animated from their old state to this new
         // one.
-        j.a(rootLayout, changes);
+        TransitionManager.beginDelayedTransition(rootLayout, changes);
         cardView.setVisibility(View.VISIBLE);
         questionText.setVisibility(View.VISIBLE);
 
@@ -339,28 +339,28 @@ public final class RateUsDialog extends m {
      * @param fromStart whether the stars are animated from the first one
      * @param delay base start delay, used only when {@code fromStart} is set
      */
-    private void addStarEntrance(final l changes, boolean fromStart, int delay) {
+    private void addStarEntrance(final TransitionSet changes, boolean fromStart, int delay) {
         if (fromStart) {
             // Only the first four stars slide in here; the fifth gets its own bounce from
             // addLastStarBounce. Example: delay 400 gives starts of 560, 800, 1040 and 1280 ms.
             for (int i = 0; i < 4; i++) {
-                final d_2 slide = new d_2(1);
-                slide.a(new AccelerateDecelerateInterpolator());
-                slide.b(i * 240 + delay + 160);
-                slide.a(240);
-                slide.b(activeStars.get(i));
-                changes.b(slide);
+                final Fade slide = new Fade(1);
+                slide.setInterpolator(new AccelerateDecelerateInterpolator());
+                slide.setStartDelay(i * 240 + delay + 160);
+                slide.setDuration(240);
+                slide.addTarget(activeStars.get(i));
+                changes.addTransition(slide);
             }
         } else {
             // Reverse order: star 4 leaves first at 160 ms and star 0 last at 160 + 4*240 = 1120
             // ms; the delay argument is not used here.
             for (int i = 4, j = 0; i > -1; i--, j++) {
-                final d_2 slide = new d_2(2);
-                slide.a(new AccelerateDecelerateInterpolator());
-                slide.b(j * 240 + 160);
-                slide.a(240);
-                slide.b(activeStars.get(i));
-                changes.b(slide);
+                final Fade slide = new Fade(2);
+                slide.setInterpolator(new AccelerateDecelerateInterpolator());
+                slide.setStartDelay(j * 240 + 160);
+                slide.setDuration(240);
+                slide.addTarget(activeStars.get(i));
+                changes.addTransition(slide);
             }
         }
     }
@@ -368,80 +368,80 @@ public final class RateUsDialog extends m {
     /**
      * Add card view entrance.
      */
-    private void addCardEntrance(l changes) {
-        final com.transitionseverywhere.d_2 cardEntrance = new com.transitionseverywhere.d_2(1);
-        cardEntrance.a(400);
-        cardEntrance.b(cardView);
-        cardEntrance.a(new android.support.v4.view.b.b_2());
-        changes.b(cardEntrance);
+    private void addCardEntrance(TransitionSet changes) {
+        final androidx.transition.Fade cardEntrance = new androidx.transition.Fade(1);
+        cardEntrance.setDuration(400);
+        cardEntrance.addTarget(cardView);
+        cardEntrance.setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator());
+        changes.addTransition(cardEntrance);
     }
 
-    private void addQuestionEntrance(l changes) {
-        final com.transitionseverywhere.d_2 questionTextEntrance = new com.transitionseverywhere.d_2(1);
-        questionTextEntrance.b(questionText);
+    private void addQuestionEntrance(TransitionSet changes) {
+        final androidx.transition.Fade questionTextEntrance = new androidx.transition.Fade(1);
+        questionTextEntrance.addTarget(questionText);
         addTransitionTargets(passiveStars, questionTextEntrance);
-        questionTextEntrance.b(120);
-        questionTextEntrance.a(280);
-        questionTextEntrance.a(new LinearInterpolator());
-        changes.b(questionTextEntrance);
+        questionTextEntrance.setStartDelay(120);
+        questionTextEntrance.setDuration(280);
+        questionTextEntrance.setInterpolator(new LinearInterpolator());
+        changes.addTransition(questionTextEntrance);
     }
 
-    private void addLastStarBounce(l changes, int initialDelay) {
+    private void addLastStarBounce(TransitionSet changes, int initialDelay) {
         View lastStarBounce = activeStars.get(4);
-        com.transitionseverywhere.a.a_2 lastStarBounceEntrance = new com.transitionseverywhere.a.a_2();
-        lastStarBounceEntrance.b(lastStarBounce);
-        lastStarBounceEntrance.a(480);
+        com.transitionseverywhere.extra.Scale lastStarBounceEntrance = new com.transitionseverywhere.extra.Scale();
+        lastStarBounceEntrance.addTarget(lastStarBounce);
+        lastStarBounceEntrance.setDuration(480);
         // 400 + 960 + 160 = 1520 ms, right after the fourth star's slide (1280 + 240) ends.
-        lastStarBounceEntrance.b(initialDelay + 960 + 160);
-        lastStarBounceEntrance.a(new OvershootInterpolator(2.5f));
-        changes.b(lastStarBounceEntrance);
+        lastStarBounceEntrance.setStartDelay(initialDelay + 960 + 160);
+        lastStarBounceEntrance.setInterpolator(new OvershootInterpolator(2.5f));
+        changes.addTransition(lastStarBounceEntrance);
     }
 
-    private void addCardOvershoot(l changes) {
-        final com.transitionseverywhere.a.a_2 cardEntrance = new com.transitionseverywhere.a.a_2();
-        cardEntrance.a(new OvershootInterpolator(2.3f));
-        cardEntrance.b(cardView);
-        cardEntrance.a(400);
-        changes.b(cardEntrance);
+    private void addCardOvershoot(TransitionSet changes) {
+        final com.transitionseverywhere.extra.Scale cardEntrance = new com.transitionseverywhere.extra.Scale();
+        cardEntrance.setInterpolator(new OvershootInterpolator(2.3f));
+        cardEntrance.addTarget(cardView);
+        cardEntrance.setDuration(400);
+        changes.addTransition(cardEntrance);
     }
 
-    private i.c_2 ratingsHiddenListener = new i.c_2() {
+    private Transition.TransitionListener ratingsHiddenListener = new Transition.TransitionListener() {
         @Override
-        public void e(i transition) {
+        public void onTransitionStart(Transition transition) {
 
         }
 
         @Override
-        public void b(i transition) {
+        public void onTransitionEnd(Transition transition) {
             hideRatingStars();
         }
 
         @Override
-        public void a(i transition) {
+        public void onTransitionCancel(Transition transition) {
             hideRatingStars();
         }
 
         @Override
-        public void c(i transition) {
+        public void onTransitionPause(Transition transition) {
 
         }
 
         @Override
-        public void d(i transition) {
+        public void onTransitionResume(Transition transition) {
 
         }
     };
 
     private void hideRatingStars() {
-        l close = new l();
+        TransitionSet close = new TransitionSet();
         addStarEntrance(close, false, 300);
         // The close button fades in only outside the intro; during the intro it stays hidden.
         if (!initialState) {
             addCloseFade(close);
         }
-        close.c(closeTransitionListener);
+        close.addListener(closeTransitionListener);
         currentTransition = close;
-        j.a(rootLayout, close);
+        TransitionManager.beginDelayedTransition(rootLayout, close);
 
         // Runs after the transition is started so the stars fade out as the transition's end
         // state.
@@ -451,29 +451,29 @@ public final class RateUsDialog extends m {
         }
     }
 
-    private i.c_2 closeTransitionListener = new i.c_2() {
+    private Transition.TransitionListener closeTransitionListener = new Transition.TransitionListener() {
         @Override
-        public void e(i transition) {
+        public void onTransitionStart(Transition transition) {
 
         }
 
         @Override
-        public void b(i transition) {
+        public void onTransitionEnd(Transition transition) {
             onCloseTransitionEnd(this);
         }
 
         @Override
-        public void a(i transition) {
+        public void onTransitionCancel(Transition transition) {
             onCloseTransitionEnd(this);
         }
 
         @Override
-        public void c(i transition) {
+        public void onTransitionPause(Transition transition) {
             onCloseTransitionEnd(this);
         }
 
         @Override
-        public void d(i transition) {
+        public void onTransitionResume(Transition transition) {
 
         }
     };
@@ -488,13 +488,13 @@ public final class RateUsDialog extends m {
 
         // Any running transition on the root is ended first, so a new click during an animation
         // starts from settled views.
-        j.a(rootLayout);
+        TransitionManager.endTransitions(rootLayout);
 
         prepareRatingViews(isGreat);
 
-        l l = new l();
+        TransitionSet l = new TransitionSet();
 
-        l.c(ratingShownListener);
+        l.addListener(ratingShownListener);
 
         addStarFill(rating, l);
         addCloseFade(l);
@@ -506,7 +506,7 @@ public final class RateUsDialog extends m {
         addFeedbackFade(l, setContentsInvisibleDelay + 360);
         addResultBounce(l, setContentsInvisibleDelay + 360);
 
-        ConstraintLayout.a_2 layoutParams = (ConstraintLayout.a_2) cardView.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) cardView.getLayoutParams();
 
         layoutParams.height = isGreat
                 ? (int) resources.getDimension(R.dimen.rateuslib_scene_big_size_excellent)
@@ -515,7 +515,7 @@ public final class RateUsDialog extends m {
         adjustTopMargin(layoutParams, isGreat);
 
         rateLabel.setText(getAnswerText(rating));
-        j.a(rootLayout, l);
+        TransitionManager.beginDelayedTransition(rootLayout, l);
 
         applyRatingLayout(rating, isGreat, layoutParams);
 
@@ -524,7 +524,7 @@ public final class RateUsDialog extends m {
         onRatingShown();
     }
 
-    private void applyRatingLayout(int rating, boolean isGreat, ConstraintLayout.a_2 layoutParams) {
+    private void applyRatingLayout(int rating, boolean isGreat, ConstraintLayout.LayoutParams layoutParams) {
         // Raising the rating shows active stars 0..rating; lowering hides only
         // rating+1..currentRating, so stars at or below the new rating stay visible.
         if (currentRating < rating) {
@@ -542,17 +542,17 @@ public final class RateUsDialog extends m {
         if (isGreat) {
             dividerView.setVisibility(View.INVISIBLE);
 
-            ConstraintLayout.a_2 googleParams = (ConstraintLayout.a_2) googlePlayButton.getLayoutParams();
+            ConstraintLayout.LayoutParams googleParams = (ConstraintLayout.LayoutParams) googlePlayButton.getLayoutParams();
             int side = (int) resources.getDimension(R.dimen.rateuslib_google_side);
             int padding = (int) resources.getDimension(R.dimen.rateuslib_padding_text);
 
             // These margins are added to, not assigned, so this branch applies again on each
             // switch into rating 4; the other branch assigns absolute values.
             googleParams.leftMargin += side;
-            googleParams.s += side;
+            googleParams.goneRightMargin += side;
             googleParams.bottomMargin += (int) resources.getDimension(R.dimen.rateuslib_google_bottom);
 
-            android.support.b.a.i googleIcon = android.support.b.a.i.a(
+            androidx.vectordrawable.graphics.drawable.VectorDrawableCompat googleIcon = androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(
                     getResources(),
                     R.drawable.ic_play_store_icon,
                     null
@@ -572,12 +572,12 @@ public final class RateUsDialog extends m {
         } else {
             dividerView.setVisibility(View.VISIBLE);
 
-            ConstraintLayout.a_2 googleParams = (ConstraintLayout.a_2) googlePlayButton.getLayoutParams();
+            ConstraintLayout.LayoutParams googleParams = (ConstraintLayout.LayoutParams) googlePlayButton.getLayoutParams();
             int side = (int) resources.getDimension(R.dimen.rateuslib_dialog_margin_side);
             int padding = (int) resources.getDimension(R.dimen.rateuslib_padding_text);
 
             googleParams.leftMargin = side;
-            googleParams.s = side;
+            googleParams.goneRightMargin = side;
             googleParams.bottomMargin = 0;
 
             googlePlayButton.setCompoundDrawables(null, null, null, null);
@@ -596,27 +596,27 @@ public final class RateUsDialog extends m {
         currentRating = rating;
     }
 
-    private void addFeedbackFade(l v, int delay) {
-        com.transitionseverywhere.d_2 googlePlayButtonEntrance = new com.transitionseverywhere.d_2(1);
-        googlePlayButtonEntrance.b(dividerView);
-        googlePlayButtonEntrance.b(sendFeedbackButton);
-        googlePlayButtonEntrance.b(googlePlayButton);
-        googlePlayButtonEntrance.b(feedbackField);
-        googlePlayButtonEntrance.b(feedbackFrame);
-        googlePlayButtonEntrance.b(feedbackCursor);
-        googlePlayButtonEntrance.a(150);
-        googlePlayButtonEntrance.b(delay);
-        googlePlayButtonEntrance.a(new LinearInterpolator());
-        v.b(googlePlayButtonEntrance);
+    private void addFeedbackFade(TransitionSet v, int delay) {
+        androidx.transition.Fade googlePlayButtonEntrance = new androidx.transition.Fade(1);
+        googlePlayButtonEntrance.addTarget(dividerView);
+        googlePlayButtonEntrance.addTarget(sendFeedbackButton);
+        googlePlayButtonEntrance.addTarget(googlePlayButton);
+        googlePlayButtonEntrance.addTarget(feedbackField);
+        googlePlayButtonEntrance.addTarget(feedbackFrame);
+        googlePlayButtonEntrance.addTarget(feedbackCursor);
+        googlePlayButtonEntrance.setDuration(150);
+        googlePlayButtonEntrance.setStartDelay(delay);
+        googlePlayButtonEntrance.setInterpolator(new LinearInterpolator());
+        v.addTransition(googlePlayButtonEntrance);
     }
 
-    private void addCloseFade(l l) {
-        com.transitionseverywhere.d_2 closeButtonFade = new com.transitionseverywhere.d_2(1);
-        closeButtonFade.b(closeButton);
-        closeButtonFade.b(1260);
-        closeButtonFade.a(300);
-        closeButtonFade.a(new LinearInterpolator());
-        l.b(closeButtonFade);
+    private void addCloseFade(TransitionSet l) {
+        androidx.transition.Fade closeButtonFade = new androidx.transition.Fade(1);
+        closeButtonFade.addTarget(closeButton);
+        closeButtonFade.setStartDelay(1260);
+        closeButtonFade.setDuration(300);
+        closeButtonFade.setInterpolator(new LinearInterpolator());
+        l.addTransition(closeButtonFade);
     }
 
     private void prepareRatingViews(boolean isBigSize) {
@@ -645,7 +645,7 @@ public final class RateUsDialog extends m {
      * -1 counts like 4, so the first small layout gets the offset and a first big layout keeps the
      * layout's own margin.
      */
-    private void adjustTopMargin(ConstraintLayout.a_2 layoutParams, boolean isBigSize) {
+    private void adjustTopMargin(ConstraintLayout.LayoutParams layoutParams, boolean isBigSize) {
         if (isBigSize) {
             if (currentRating != -1 && currentRating != 4) {
                 layoutParams.topMargin = 0;
@@ -688,7 +688,7 @@ public final class RateUsDialog extends m {
         return text;
     }
 
-    private void addStarFill(int rating, l l) {
+    private void addStarFill(int rating, TransitionSet l) {
         final int starsFillDuration = 150;
         final int ratingInitialDelay = 100;
 
@@ -703,34 +703,34 @@ public final class RateUsDialog extends m {
         // rating.
         if (currentRating == -1 || currentRating < rating) {
             for (int i = startFrom; i < rating; counter++, i++) {
-                final d_2 starFill = new d_2(1);
-                starFill.a(new AccelerateDecelerateInterpolator());
-                starFill.b(counter * starsFillDuration + ratingInitialDelay);
-                starFill.a(starsFillDuration);
-                starFill.b(activeStars.get(i));
-                l.b(starFill);
+                final Fade starFill = new Fade(1);
+                starFill.setInterpolator(new AccelerateDecelerateInterpolator());
+                starFill.setStartDelay(counter * starsFillDuration + ratingInitialDelay);
+                starFill.setDuration(starsFillDuration);
+                starFill.addTarget(activeStars.get(i));
+                l.addTransition(starFill);
             }
         } else {
             // Example: changing from 4 to 1 queues stars 4,3,2,1,0 at 100, 250, 400, 550 and 700
             // ms.
             for (int i = currentRating; i > -1; counter++, i--) {
-                final d_2 starsEmpty = new d_2(2);
-                starsEmpty.a(new AccelerateDecelerateInterpolator());
-                starsEmpty.b(counter * starsFillDuration + ratingInitialDelay);
-                starsEmpty.a(starsFillDuration);
-                starsEmpty.b(activeStars.get(i));
-                l.b(starsEmpty);
+                final Fade starsEmpty = new Fade(2);
+                starsEmpty.setInterpolator(new AccelerateDecelerateInterpolator());
+                starsEmpty.setStartDelay(counter * starsFillDuration + ratingInitialDelay);
+                starsEmpty.setDuration(starsFillDuration);
+                starsEmpty.addTarget(activeStars.get(i));
+                l.addTransition(starsEmpty);
             }
         }
     }
 
-    private void addStarBounce(int rating, l l) {
+    private void addStarBounce(int rating, TransitionSet l) {
         final int starsFillDuration = 150;
 
         final View ratingBounce = activeStars.get(rating);
-        final com.transitionseverywhere.a.a_2 ratingBounceEntrance = new com.transitionseverywhere.a.a_2();
-        ratingBounceEntrance.b(ratingBounce);
-        ratingBounceEntrance.a(300);
+        final com.transitionseverywhere.extra.Scale ratingBounceEntrance = new com.transitionseverywhere.extra.Scale();
+        ratingBounceEntrance.addTarget(ratingBounce);
+        ratingBounceEntrance.setDuration(300);
 
         int starsToFill;
         if (currentRating == -1) {
@@ -742,85 +742,85 @@ public final class RateUsDialog extends m {
         }
 
         final int initialDelay = 100;
-        ratingBounceEntrance.b(starsFillDuration * starsToFill + initialDelay);
-        ratingBounceEntrance.a(new OvershootInterpolator(2.5f));
-        l.b(ratingBounceEntrance);
+        ratingBounceEntrance.setStartDelay(starsFillDuration * starsToFill + initialDelay);
+        ratingBounceEntrance.setInterpolator(new OvershootInterpolator(2.5f));
+        l.addTransition(ratingBounceEntrance);
     }
 
-    private void addCloseTransition(l l, int delay, int duration) {
-        com.transitionseverywhere.b_2 cardClose = new com.transitionseverywhere.b_2();
-        cardClose.b(cardView);
-        cardClose.b(closeButton);
-        cardClose.a(new LinearInterpolator());
-        cardClose.a(duration);
-        cardClose.b(delay);
-        l.b(cardClose);
+    private void addCloseTransition(TransitionSet l, int delay, int duration) {
+        androidx.transition.ChangeBounds cardClose = new androidx.transition.ChangeBounds();
+        cardClose.addTarget(cardView);
+        cardClose.addTarget(closeButton);
+        cardClose.setInterpolator(new LinearInterpolator());
+        cardClose.setDuration(duration);
+        cardClose.setStartDelay(delay);
+        l.addTransition(cardClose);
     }
 
-    private void addQuestionFade(l l, int delay) {
-        com.transitionseverywhere.d_2 questionExit = new com.transitionseverywhere.d_2(2);
-        questionExit.b(questionText);
-        questionExit.a(200);
-        questionExit.b(delay);
-        questionExit.a(new LinearInterpolator());
-        l.b(questionExit);
+    private void addQuestionFade(TransitionSet l, int delay) {
+        androidx.transition.Fade questionExit = new androidx.transition.Fade(2);
+        questionExit.addTarget(questionText);
+        questionExit.setDuration(200);
+        questionExit.setStartDelay(delay);
+        questionExit.setInterpolator(new LinearInterpolator());
+        l.addTransition(questionExit);
     }
 
-    private void addRatingTextFade(l l, int delay) {
-        final com.transitionseverywhere.d_2 textFadeOut = new com.transitionseverywhere.d_2();
-        textFadeOut.b(rateLabel);
-        textFadeOut.b(messageText);
-        textFadeOut.a(200);
-        textFadeOut.b(delay);
-        textFadeOut.a(new LinearInterpolator());
+    private void addRatingTextFade(TransitionSet l, int delay) {
+        final androidx.transition.Fade textFadeOut = new androidx.transition.Fade();
+        textFadeOut.addTarget(rateLabel);
+        textFadeOut.addTarget(messageText);
+        textFadeOut.setDuration(200);
+        textFadeOut.setStartDelay(delay);
+        textFadeOut.setInterpolator(new LinearInterpolator());
 
-        l.b(textFadeOut);
+        l.addTransition(textFadeOut);
     }
 
-    private void addResultBounce(l l, int delay) {
+    private void addResultBounce(TransitionSet l, int delay) {
         final int ratingBounceDuration = 440;
         final int ratingMainContentFade = 200;
-        final com.transitionseverywhere.a.a_2 ratingEntrance = new com.transitionseverywhere.a.a_2();
-        ratingEntrance.b(rateImage);
-        ratingEntrance.b(starsContainer);
-        ratingEntrance.a(ratingBounceDuration);
-        ratingEntrance.b(delay);
-        ratingEntrance.a(new OvershootInterpolator(2.5f));
+        final com.transitionseverywhere.extra.Scale ratingEntrance = new com.transitionseverywhere.extra.Scale();
+        ratingEntrance.addTarget(rateImage);
+        ratingEntrance.addTarget(starsContainer);
+        ratingEntrance.setDuration(ratingBounceDuration);
+        ratingEntrance.setStartDelay(delay);
+        ratingEntrance.setInterpolator(new OvershootInterpolator(2.5f));
 
-        final d_2 ratingFade = new d_2(1);
-        ratingFade.b(rateImage);
-        ratingFade.b(starsContainer);
-        ratingFade.a(ratingMainContentFade);
-        ratingFade.b(delay);
-        ratingFade.a(new android.support.v4.view.b.b_2());
+        final Fade ratingFade = new Fade(1);
+        ratingFade.addTarget(rateImage);
+        ratingFade.addTarget(starsContainer);
+        ratingFade.setDuration(ratingMainContentFade);
+        ratingFade.setStartDelay(delay);
+        ratingFade.setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator());
 
-        l.b(ratingEntrance);
-        l.b(ratingFade);
+        l.addTransition(ratingEntrance);
+        l.addTransition(ratingFade);
     }
 
-    private i.c_2 ratingShownListener = new i.c_2() {
+    private Transition.TransitionListener ratingShownListener = new Transition.TransitionListener() {
         @Override
-        public void e(i transition) {
+        public void onTransitionStart(Transition transition) {
 
         }
 
         @Override
-        public void b(i transition) {
+        public void onTransitionEnd(Transition transition) {
             onRatingShown();
         }
 
         @Override
-        public void a(i transition) {
+        public void onTransitionCancel(Transition transition) {
             onRatingShown();
         }
 
         @Override
-        public void c(i transition) {
+        public void onTransitionPause(Transition transition) {
             onRatingShown();
         }
 
         @Override
-        public void d(i transition) {
+        public void onTransitionResume(Transition transition) {
 
         }
     };
@@ -842,24 +842,24 @@ public final class RateUsDialog extends m {
 
         thanksText.setVisibility(View.VISIBLE);
 
-        l changes = new l();
+        TransitionSet changes = new TransitionSet();
         addCloseTransition(changes, 0, 320);
         addRotatingCircles(changes);
         addHiderFade(changes);
 
-        ConstraintLayout.a_2 layoutParams = (ConstraintLayout.a_2) cardView.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) cardView.getLayoutParams();
         layoutParams.height = (int) resources.getDimension(R.dimen.rateuslib_scene_normal_size);
         // Half the screen difference, so the thanks card sits between the small and big rating
         // layouts.
         layoutParams.topMargin = (int) (resources.getDimension(R.dimen.rateuslib_difference_between_screens) / 2f);
 
-        ConstraintLayout.a_2 hiderParams = (ConstraintLayout.a_2) iconHider.getLayoutParams();
+        ConstraintLayout.LayoutParams hiderParams = (ConstraintLayout.LayoutParams) iconHider.getLayoutParams();
         // The hider shrinks to 1 px wide during the transition, uncovering the icon.
         hiderParams.width = 1;
 
-        changes.c(dismissListener);
+        changes.addListener(dismissListener);
 
-        j.a(rootLayout, changes);
+        TransitionManager.beginDelayedTransition(rootLayout, changes);
         cardView.setLayoutParams(layoutParams);
 
         // Starting at 350 degrees, the arc transition animates the circle rotation into place.
@@ -871,85 +871,85 @@ public final class RateUsDialog extends m {
         iconHider.setLayoutParams(hiderParams);
     }
 
-    private i.c_2 dismissListener = new i.c_2() {
+    private Transition.TransitionListener dismissListener = new Transition.TransitionListener() {
         @Override
-        public void e(i transition) {
+        public void onTransitionStart(Transition transition) {
         }
 
         @Override
-        public void b(i transition) {
+        public void onTransitionEnd(Transition transition) {
             dismissAndSubmit();
         }
 
         @Override
-        public void a(i transition) {
+        public void onTransitionCancel(Transition transition) {
             dismissAndSubmit();
         }
 
         @Override
-        public void c(i transition) {
+        public void onTransitionPause(Transition transition) {
         }
 
         @Override
-        public void d(i transition) {
+        public void onTransitionResume(Transition transition) {
         }
     };
 
-    private void addRotatingCircles(l l) {
+    private void addRotatingCircles(TransitionSet l) {
         // Sets the full arc so the arc transition draws it in.
         secondCircle.setAngle(360);
 
-        g arc = new g();
-        arc.a(480);
-        arc.b(firstCircle);
-        arc.b(secondCircle);
-        arc.b(0L);
-        arc.a(new LinearInterpolator());
+        Rotate arc = new Rotate();
+        arc.setDuration(480);
+        arc.addTarget(firstCircle);
+        arc.addTarget(secondCircle);
+        arc.setStartDelay(0L);
+        arc.setInterpolator(new LinearInterpolator());
 
-        com.transitionseverywhere.d_2 fadeInCircle = new d_2(1);
-        fadeInCircle.b(secondCircle);
-        fadeInCircle.a(160);
-        fadeInCircle.b(320);
-        fadeInCircle.a(new LinearInterpolator());
+        androidx.transition.Fade fadeInCircle = new Fade(1);
+        fadeInCircle.addTarget(secondCircle);
+        fadeInCircle.setDuration(160);
+        fadeInCircle.setStartDelay(320);
+        fadeInCircle.setInterpolator(new LinearInterpolator());
 
-        l.b(fadeInCircle);
-        l.b(arc);
+        l.addTransition(fadeInCircle);
+        l.addTransition(arc);
     }
 
-    private void addHiderFade(l l) {
-        com.transitionseverywhere.b_2 iconHiderFadeOut = new com.transitionseverywhere.b_2();
-        iconHiderFadeOut.b(iconHider);
-        iconHiderFadeOut.a(440);
-        iconHiderFadeOut.b(320);
-        iconHiderFadeOut.a(new LinearInterpolator());
-        l.b(iconHiderFadeOut);
+    private void addHiderFade(TransitionSet l) {
+        androidx.transition.ChangeBounds iconHiderFadeOut = new androidx.transition.ChangeBounds();
+        iconHiderFadeOut.addTarget(iconHider);
+        iconHiderFadeOut.setDuration(440);
+        iconHiderFadeOut.setStartDelay(320);
+        iconHiderFadeOut.setInterpolator(new LinearInterpolator());
+        l.addTransition(iconHiderFadeOut);
     }
 
-    private void dismissAnimated(final i.c_2 listener, int delay) {
-        d_2 cardBackFade = new d_2(2);
-        cardBackFade.a(cardView, true);
-        cardBackFade.a(100);
-        cardBackFade.a(new android.support.v4.view.b.a_2());
+    private void dismissAnimated(final Transition.TransitionListener listener, int delay) {
+        Fade cardBackFade = new Fade(2);
+        cardBackFade.excludeTarget(cardView, true);
+        cardBackFade.setDuration(100);
+        cardBackFade.setInterpolator(new androidx.interpolator.view.animation.FastOutLinearInInterpolator());
 
         // Card dissolve
-        com.transitionseverywhere.a.a_2 scaleScene = new com.transitionseverywhere.a.a_2(0.2f);
-        scaleScene.b(cardView);
-        scaleScene.a(400);
-        scaleScene.a(new AnticipateInterpolator());
+        com.transitionseverywhere.extra.Scale scaleScene = new com.transitionseverywhere.extra.Scale(0.2f);
+        scaleScene.addTarget(cardView);
+        scaleScene.setDuration(400);
+        scaleScene.setInterpolator(new AnticipateInterpolator());
 
-        d_2 zoomSlide = new d_2(2);
-        zoomSlide.a(400);
-        scaleScene.a(new AccelerateInterpolator());
+        Fade zoomSlide = new Fade(2);
+        zoomSlide.setDuration(400);
+        scaleScene.setInterpolator(new AccelerateInterpolator());
 
-        l changes = new l();
-        changes.a(0);
-        changes.d(delay);
-        changes.b(scaleScene);
-        changes.b(cardBackFade);
-        changes.b(zoomSlide);
-        changes.c(listener);
+        TransitionSet changes = new TransitionSet();
+        changes.setOrdering(0);
+        changes.setStartDelay(delay);
+        changes.addTransition(scaleScene);
+        changes.addTransition(cardBackFade);
+        changes.addTransition(zoomSlide);
+        changes.addListener(listener);
 
-        j.a(rootLayout, changes);
+        TransitionManager.beginDelayedTransition(rootLayout, changes);
 
         cardView.setVisibility(View.INVISIBLE);
         thanksText.setVisibility(View.INVISIBLE);
@@ -998,9 +998,9 @@ public final class RateUsDialog extends m {
         }
     }
 
-    private void addTransitionTargets(List<View> views, i transition) {
+    private void addTransitionTargets(List<View> views, Transition transition) {
         for (View view : views) {
-            transition.b(view);
+            transition.addTarget(view);
         }
     }
 
@@ -1131,7 +1131,7 @@ public final class RateUsDialog extends m {
                         // Maps the scale back to alpha: 1.0 gives 0 and the peak 1 + scale gives
                         // 1, so the second view is fully opaque at the top of the pulse.
                         float fraction = (value - 1f) / 2f / scale * 2f;
-                        d.a.a_2.a("Fraction %s", Float.valueOf(fraction));
+                        timber.log.Timber.d("Fraction %s", Float.valueOf(fraction));
                         second.setAlpha(fraction);
                     }
                 }
@@ -1208,7 +1208,7 @@ public final class RateUsDialog extends m {
         stopBlink();
         // Callbacks stop before the dialog closes, so no blink or pulse runs against removed
         // views.
-        super.b();
+        super.dismiss();
         if (notifyListener) {
             notifyDismissed();
         }
@@ -1297,7 +1297,7 @@ public final class RateUsDialog extends m {
             this.appPackage = appPackage;
             // Does nothing when the saved preference has showing turned off, so appPackage is set
             // only when the dialog is shown.
-            super.a(fm, "rate_us_dialog");
+            super.show(fm, "rate_us_dialog");
         }
     }
 
@@ -1306,8 +1306,8 @@ public final class RateUsDialog extends m {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        return new android.support.v7.app.l(getContext(), d()) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new androidx.appcompat.app.AppCompatDialog(getContext(), getTheme()) {
             @Override
             public void onBackPressed() {
                 // Back follows the same rule as an outside tap: ignored until canDismiss is set.
@@ -1321,11 +1321,11 @@ public final class RateUsDialog extends m {
     /**
      * Close transition end listener common implementation.
      */
-    private void onCloseTransitionEnd(i.c_2 sender) {
+    private void onCloseTransitionEnd(Transition.TransitionListener sender) {
         // The listener removes itself from the current transition, so each close transition
         // reports its end once.
         if (currentTransition != null) {
-            currentTransition.d(sender);
+            currentTransition.removeListener(sender);
         }
 
         busy = false;
@@ -1360,13 +1360,13 @@ public final class RateUsDialog extends m {
      * in case the user has rated.
      */
     private void autoDismissSoon() {
-        dismissAnimated(new i.c_2() {
+        dismissAnimated(new Transition.TransitionListener() {
             @Override
-            public void e(i transition) {
+            public void onTransitionStart(Transition transition) {
             }
 
             @Override
-            public void b(i transition) {
+            public void onTransitionEnd(Transition transition) {
                 if (isAdded()) {
                     // Notifies the listener of a cancel, because after a rating the user left
                     // without submitting feedback.
@@ -1375,30 +1375,30 @@ public final class RateUsDialog extends m {
             }
 
             @Override
-            public void a(i transition) {
+            public void onTransitionCancel(Transition transition) {
                 if (isAdded()) {
                     dismissDialog(true);
                 }
             }
 
             @Override
-            public void c(i transition) {
+            public void onTransitionPause(Transition transition) {
             }
 
             @Override
-            public void d(i transition) {
+            public void onTransitionResume(Transition transition) {
             }
         }, 750);
     }
     
     private void dismissAndSubmit() {
-        dismissAnimated(new i.c_2() {
+        dismissAnimated(new Transition.TransitionListener() {
             @Override
-            public void e(i transition) {
+            public void onTransitionStart(Transition transition) {
             }
 
             @Override
-            public void b(i transition) {
+            public void onTransitionEnd(Transition transition) {
                 // isAdded guards against dismissing a fragment that has already left its manager;
                 // the feedback is delivered either way.
                 if (isAdded()) {
@@ -1408,7 +1408,7 @@ public final class RateUsDialog extends m {
             }
 
             @Override
-            public void a(i transition) {
+            public void onTransitionCancel(Transition transition) {
                 if (isAdded()) {
                     dismissDialog(false);
                 }
@@ -1416,11 +1416,11 @@ public final class RateUsDialog extends m {
             }
 
             @Override
-            public void c(i transition) {
+            public void onTransitionPause(Transition transition) {
             }
 
             @Override
-            public void d(i transition) {
+            public void onTransitionResume(Transition transition) {
             }
         }, 1500);
     }

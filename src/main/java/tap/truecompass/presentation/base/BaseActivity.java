@@ -3,11 +3,10 @@ package tap.truecompass.presentation.base;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.transition.g;
-import android.support.transition.y;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.annotation.NonNull;
+import androidx.transition.TransitionSet;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.transition.Fade;
 import android.transition.Slide;
 import android.view.Gravity;
@@ -28,7 +27,7 @@ import tap.truecompass.presentation.compass.ui.MainFragment;
 import tap.truecompass.presentation.settings.ui.SettingsFragment;
 import tap.truecompass.presentation.splash.ui.SplashFragment;
 
-public abstract class BaseActivity extends android.support.v7.app.c_2 {
+public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
   //region FIELDS
   protected c.a.a.d_2 navigationHandler = new c.a.a.a.a_2(getSupportFragmentManager(), R.id.container_fragment) {
 
@@ -44,7 +43,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 {
           if(((BusEvent) event).getName().equals("calibrate")){
             // The dialog is shown in addition to the event, which is still passed to the default
             // handler.
-            CalibrateDialogFragment.newInstance().a(getSupportFragmentManager(), "dialog");
+            CalibrateDialogFragment.newInstance().show(getSupportFragmentManager(), "dialog");
           }
         }
         super.a(event);
@@ -75,10 +74,10 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 {
         } else {
           // Below API 21, the support library set with one 300 ms fade is shared by both
           // fragments.
-          y transitions = new y();
-          g fade = new g();
-          fade.a(300);
-          transitions.b(fade);
+          TransitionSet transitions = new TransitionSet();
+          androidx.transition.Fade fade = new androidx.transition.Fade();
+          fade.setDuration(300);
+          transitions.addTransition(fade);
           currentFragment.setExitTransition(transitions);
           nextFragment.setEnterTransition(transitions);
         }
@@ -126,7 +125,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 {
     setContentView(R.layout.act_main);
     // Injection follows setContentView; onFirstStart may use navigationHandler but injected fields
     // are set only here.
-    AndroidApplication.getAppComponent().inject(this);
+    AndroidApplication.getAppComponent().injectActivity(this);
 
     // Skipped when restoring from a saved state, so start-up navigation is not repeated after
     // rotation.

@@ -1,7 +1,7 @@
 package tap.truecompass.presentation.compass;
 
 import android.os.Bundle;
-import android.support.v7.app.m;
+import androidx.appcompat.app.AppCompatDialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import tap.truecompass.R;
 /**
  * Dialog fragment asking the user to calibrate; both buttons only dismiss it.
  */
-public class CalibrateDialogFragment extends m {
+public class CalibrateDialogFragment extends AppCompatDialogFragment {
 
     public static CalibrateDialogFragment newInstance() {
         return new CalibrateDialogFragment();
@@ -24,7 +24,7 @@ public class CalibrateDialogFragment extends m {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_calibrate, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
@@ -35,10 +35,10 @@ public class CalibrateDialogFragment extends m {
     @Override
     public void onResume() {
         // Stretch the dialog to the full width, keep its height wrapped
-        WindowManager.LayoutParams params = c().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        c().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
         super.onResume();
     }
 
@@ -47,11 +47,11 @@ public class CalibrateDialogFragment extends m {
      */
     @OnClick
     public void onOkClicked() {
-        b();
+        dismiss();
     }
 
     @OnClick
     public void onCancelClicked() {
-        b();
+        dismiss();
     }
 }

@@ -3,8 +3,8 @@ package tap.truecompass.presentation.compass;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import tap.truecompass.R;
 
@@ -23,26 +23,26 @@ public class CalibrateDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.btn_ok, "method 'onOkClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'onOkClicked'");
     viewOk = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onOkClicked();
       }
     });
-    view = b_2.a(source, R.id.btn_cancel, "method 'onCancelClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onCancelClicked'");
     viewCancel = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onCancelClicked();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     // A second clear throws rather than silently passing, so a double unbind is caught.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;

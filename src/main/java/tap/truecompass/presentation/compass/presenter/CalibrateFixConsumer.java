@@ -1,6 +1,6 @@
 package tap.truecompass.presentation.compass.presenter;
 
-import io.reactivex.c.d_2;
+import io.reactivex.functions.Consumer;
 
 import tap.truecompass.presentation.compass.callbacks.GpsStatusListener;
 
@@ -8,19 +8,19 @@ import tap.truecompass.presentation.compass.callbacks.GpsStatusListener;
  * Passes each throttled azimuth item to the view as the magnetic field value; a non-Integer item
  * throws ClassCastException.
  */
-final class CalibrateFixConsumer implements d_2 {
+final class CalibrateFixConsumer implements Consumer {
     private final GpsStatusListener view;
 
     private CalibrateFixConsumer(GpsStatusListener view) {
         this.view = view;
     }
 
-    static d_2 create(GpsStatusListener view) {
+    static Consumer create(GpsStatusListener view) {
         return new CalibrateFixConsumer(view);
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         view.onMagneticField((Integer) o);
     }
 }

@@ -6,8 +6,8 @@ import com.a.a.e;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 
-import d.a.a_2;
-import io.reactivex.b.b_2;
+import timber.log.Timber;
+import io.reactivex.disposables.Disposable;
 
 import javax.inject.Inject;
 
@@ -23,7 +23,7 @@ import tap.truecompass.sensors.SensorRepository;
  */
 public class CalibratePresenter extends e<GpsStatusListener> {
 
-    private io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private final Bus tracker;
     private final SensorRepository locationProvider;
@@ -44,11 +44,11 @@ public class CalibratePresenter extends e<GpsStatusListener> {
     protected void a() {
         super.a();
         resetView();
-        disposables.a(subscribeGpsData());
-        disposables.a(subscribeGpsFix());
-        disposables.a(subscribeSatellites());
-        disposables.a(subscribeSensorOne());
-        disposables.a(subscribeSensorTwo());
+        disposables.add(subscribeGpsData());
+        disposables.add(subscribeGpsFix());
+        disposables.add(subscribeSatellites());
+        disposables.add(subscribeSensorOne());
+        disposables.add(subscribeSensorTwo());
     }
 
     private void resetView() {
@@ -62,14 +62,14 @@ public class CalibratePresenter extends e<GpsStatusListener> {
     @Override
     public void f() {
         super.f();
-        disposables.c();
+        disposables.clear();
     }
 
-    private b_2 subscribeGpsData() {
+    private Disposable subscribeGpsData() {
         return locationProvider.observeLocation()
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::handleGpsData, this::handleGpsError);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::handleGpsData, this::handleGpsError);
     }
 
     /**
@@ -91,9 +91,9 @@ public class CalibratePresenter extends e<GpsStatusListener> {
      * other API code keeps the current status, and every path clears the data.
      */
     private void handleGpsError(Throwable throwable) {
-        a_2.a(throwable);
+        Timber.e(throwable);
         if (throwable instanceof ApiException) {
-            switch (((ApiException) throwable).a()) {
+            switch (((ApiException) throwable).getStatusCode()) {
                 // resolution required
                 case 6:
                     try {
@@ -118,44 +118,44 @@ public class CalibratePresenter extends e<GpsStatusListener> {
     /**
      * Errors on the status stream are only logged, so the status is not reset here.
      */
-    private b_2 subscribeGpsFix() {
+    private Disposable subscribeGpsFix() {
         return locationProvider.observeGpsStatus()
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(CalibrateAccuracyConsumer.create(c()), this::logError);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(CalibrateAccuracyConsumer.create(c()), this::logError);
     }
 
-    private b_2 subscribeSatellites() {
+    private Disposable subscribeSatellites() {
         return locationProvider.observeAzimuthThrottled()
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(CalibrateFixConsumer.create(c()), this::logError);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(CalibrateFixConsumer.create(c()), this::logError);
     }
 
     /**
      * Sensors 1 and 2 share handleSensorReading, so either one can trigger the single calibrate
      * prompt.
      */
-    private b_2 subscribeSensorOne() {
+    private Disposable subscribeSensorOne() {
         return locationProvider.observeWithDelay(1)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .b( value ->
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext( value ->
                 {
                     handleSensorReading(value);
                 })
-                .a(CalibrateLevelConsumer.create(c()), this::logError);
+                .subscribe(CalibrateLevelConsumer.create(c()), this::logError);
     }
 
-    private b_2 subscribeSensorTwo() {
+    private Disposable subscribeSensorTwo() {
         return locationProvider.observeWithDelay(2)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .b( value ->
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext( value ->
                 {
                     handleSensorReading(value);
                 })
-                .a(CalibrateSensorConsumer.create(c()), this::logError);
+                .subscribe(CalibrateSensorConsumer.create(c()), this::logError);
     }
 
     /**
@@ -163,17 +163,17 @@ public class CalibratePresenter extends e<GpsStatusListener> {
      * when f() runs.
      */
     private void handleSensorReading(int value) {
-        a_2.a("check sensor %s", value);
+        Timber.d("check sensor %s", value);
         // Readings below SENSOR_STATUS_ACCURACY_MEDIUM, meaning low or unreliable, count as
         // needing calibration.
         if (!calibrationStarted && value < SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM){
-            tracker.show("calibrate");
+            tracker.post("calibrate");
             calibrationStarted = true;
         }
     }
 
     private void logError(Throwable throwable) {
-        a_2.a(throwable);
+        Timber.e(throwable);
     }
 
     /**
@@ -187,6 +187,6 @@ public class CalibratePresenter extends e<GpsStatusListener> {
     }
 
     public void openSettings() {
-        tracker.open("settings");
+        tracker.a("settings");
     }
 }

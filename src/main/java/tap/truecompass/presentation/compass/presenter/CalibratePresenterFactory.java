@@ -38,21 +38,16 @@ public final class CalibratePresenterFactory implements Factory {
     this.mapperProvider = mapperProvider;
   }
 
-  @Override
-  public Object a() {
-    return get();
-  }
-
   /**
    * Each call gives a new presenter, so the calibrationStarted flag starts out false.
    */
   public CalibratePresenter get() {
-    return MembersInjectors.a(
+    return MembersInjectors.injectMembers(
         membersInjector,
         new CalibratePresenter(
-            trackerProvider.a(),
-            locationProviderProvider.a(),
-            mapperProvider.a()));
+            trackerProvider.get(),
+            locationProviderProvider.get(),
+            mapperProvider.get()));
   }
 
   public static Factory<CalibratePresenter> create(

@@ -1,25 +1,25 @@
 package tap.truecompass.presentation.compass.presenter;
 
-import io.reactivex.c.d_2;
+import io.reactivex.functions.Consumer;
 
 import tap.truecompass.presentation.compass.callbacks.CompassListener;
 
 /**
  * Forwards each status value to the view; a non-Integer item throws ClassCastException.
  */
-final class CompassIntConsumer implements d_2 {
+final class CompassIntConsumer implements Consumer {
     private final CompassListener view;
 
     private CompassIntConsumer(CompassListener view) {
         this.view = view;
     }
 
-    static d_2 create(CompassListener view) {
+    static Consumer create(CompassListener view) {
         return new CompassIntConsumer(view);
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         view.onGpsStatus((Integer) o);
     }
 }

@@ -4,8 +4,8 @@ import com.a.a.e;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 
-import d.a.a_2;
-import io.reactivex.b.b_2;
+import timber.log.Timber;
+import io.reactivex.disposables.Disposable;
 
 import javax.inject.Inject;
 
@@ -21,7 +21,7 @@ import tap.truecompass.sensors.SensorRepository;
  */
 public class CompassPresenter extends e<CompassListener> {
 
-    private io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private final Bus tracker;
     private final SensorRepository locationProvider;
@@ -41,45 +41,45 @@ public class CompassPresenter extends e<CompassListener> {
     @Override
     protected void a() {
         super.a();
-        disposables.a(subscribeSensorCount());
-        disposables.a(subscribeGpsData());
-        disposables.a(subscribeGpsFix());
+        disposables.add(subscribeSensorCount());
+        disposables.add(subscribeGpsData());
+        disposables.add(subscribeGpsFix());
 
     }
 
     @Override
     public void f() {
         super.f();
-        disposables.c();
+        disposables.clear();
     }
 
     /**
-     * Each stream is produced on the scheduler given to b and delivered on the one given to a, so
-     * view callbacks run on the scheduler passed to a.
+     * Each stream is produced on the scheduler given to subscribeOn and delivered on the one given to
+     * observeOn, so view callbacks run on the scheduler passed to observeOn.
      */
-    private b_2 subscribeSensorCount() {
+    private Disposable subscribeSensorCount() {
         return locationProvider.observeAzimuth()
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::handleSensorCount, this::logError);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::handleSensorCount, this::logError);
     }
 
-    private b_2 subscribeGpsData() {
+    private Disposable subscribeGpsData() {
         return locationProvider.observeLocation()
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::handleGpsData, this::handleGpsError);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::handleGpsData, this::handleGpsError);
     }
 
     /**
      * Errors on the status stream go through the same GPS error path as location errors, which
      * resets the status to 0 and empties the data.
      */
-    private b_2 subscribeGpsFix() {
+    private Disposable subscribeGpsFix() {
         return locationProvider.observeGpsStatus()
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(CompassIntConsumer.create(c()), this::handleGpsError);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(CompassIntConsumer.create(c()), this::handleGpsError);
     }
 
     /**
@@ -100,9 +100,9 @@ public class CompassPresenter extends e<CompassListener> {
      * successful cast on code 6, or any other API code, leaves the status unchanged.
      */
     private void handleGpsError(Throwable throwable) {
-        a_2.a(throwable);
+        Timber.e(throwable);
         if (throwable instanceof ApiException) {
-            switch (((ApiException) throwable).a()) {
+            switch (((ApiException) throwable).getStatusCode()) {
                 // resolution required
                 case 6:
                     try {
@@ -137,7 +137,7 @@ public class CompassPresenter extends e<CompassListener> {
     }
 
     private void logError(Throwable throwable) {
-        a_2.a(throwable);
+        Timber.e(throwable);
     }
 
     /**

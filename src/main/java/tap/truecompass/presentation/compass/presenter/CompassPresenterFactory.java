@@ -38,21 +38,16 @@ public final class CompassPresenterFactory implements Factory {
     this.mapperProvider = mapperProvider;
   }
 
-  @Override
-  public Object a() {
-    return get();
-  }
-
   /**
    * No caching here: each call gives a new presenter with fresh provider values.
    */
   public CompassPresenter get() {
-    return MembersInjectors.a(
+    return MembersInjectors.injectMembers(
         membersInjector,
         new CompassPresenter(
-            trackerProvider.a(),
-            locationProviderProvider.a(),
-            mapperProvider.a()));
+            trackerProvider.get(),
+            locationProviderProvider.get(),
+            mapperProvider.get()));
   }
 
   public static Factory<CompassPresenter> create(

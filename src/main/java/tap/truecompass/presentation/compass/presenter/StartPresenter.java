@@ -38,6 +38,6 @@ public class StartPresenter extends e<PagesListener> {
     }
 
     public void startTracking() {
-        tracker.start();
+        tracker.b();
     }
 }

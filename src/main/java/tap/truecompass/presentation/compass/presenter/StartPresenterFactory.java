@@ -33,17 +33,12 @@ public final class StartPresenterFactory implements Factory {
     this.locationProvider = locationProvider;
   }
 
-  @Override
-  public Object a() {
-    return get();
-  }
-
   /**
    * A new presenter is built on every call, taking a fresh value from each provider.
    */
   public StartPresenter get() {
-    return MembersInjectors.a(
-        membersInjector, new StartPresenter(trackerProvider.a(), locationProvider.a()));
+    return MembersInjectors.injectMembers(
+        membersInjector, new StartPresenter(trackerProvider.get(), locationProvider.get()));
   }
 
   public static Factory<StartPresenter> create(

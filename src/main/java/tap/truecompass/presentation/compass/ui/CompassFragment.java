@@ -3,7 +3,7 @@ package tap.truecompass.presentation.compass.ui;
 import android.graphics.drawable.Drawable;
 import android.location.LocationProvider;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,26 +39,26 @@ public class CompassFragment extends ProgressFragment implements CompassListener
      */
     CompassPresenter presenter;
 
-    @BindView
+    @BindView(R.id.compassView)
     CompassCompatView compass;
-    @BindView
+    @BindView(R.id.direct)
     TextView direct;
-    @BindView
+    @BindView(R.id.degree)
     TextView degree;
-    @BindView
+    @BindView(R.id.gps_status_icon)
     ImageView gpsBtn;
-    @BindView
+    @BindView(R.id.gps_status_text)
     TextView gpsCoords;
-    @BindColor
+    @BindColor(R.color.colorActive)
     int colorActive;
-    @BindColor
+    @BindColor(R.color.colorInactive)
     int colorInactive;
 
     private Unbinder unbinder;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_gps_available)
     Drawable gpsActive;
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_gps_nonavailable)
     Drawable gpsInactive;
 
     /**
@@ -76,7 +76,7 @@ public class CompassFragment extends ProgressFragment implements CompassListener
      * Each call asks the component again; the result is not stored in presenter.
      */
     public CompassPresenter getPresenter() {
-        return AndroidApplication.getRepositoryComponent().compassPresenter();
+        return AndroidApplication.getRepositoryComponent().compassRouter();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class CompassFragment extends ProgressFragment implements CompassListener
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        d.a.a_2.a("PERMISSIONS %s %s", grantResults.length, Arrays.toString(grantResults));
+        timber.log.Timber.d("PERMISSIONS %s %s", grantResults.length, Arrays.toString(grantResults));
         switch (requestCode) {
             case 312:
                 if (grantResults.length > 0 && PermissionUtils.allGranted(grantResults)) {

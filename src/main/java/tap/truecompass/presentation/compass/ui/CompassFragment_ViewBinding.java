@@ -1,13 +1,13 @@
 package tap.truecompass.presentation.compass.ui;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import tap.truecompass.R;
 
@@ -26,20 +26,20 @@ public class CompassFragment_ViewBinding implements Unbinder {
     public CompassFragment_ViewBinding(CompassFragment target, View view) {
         this.target = target;
 
-        target.compass = butterknife.a.b_2.a(view, R.id.compassView, "field 'compass'", CompassCompatView.class);
-        target.direct = butterknife.a.b_2.a(view, R.id.direct, "field 'direct'", TextView.class);
-        target.degree = butterknife.a.b_2.a(view, R.id.degree, "field 'degree'", TextView.class);
+        target.compass = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.compassView, "field 'compass'", CompassCompatView.class);
+        target.direct = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.direct, "field 'direct'", TextView.class);
+        target.degree = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.degree, "field 'degree'", TextView.class);
         // The same view backs both the gpsBtn field and the onGpsClicked handler.
-        View gpsIconView = butterknife.a.b_2.a(view, R.id.gps_status_icon, "field 'gpsBtn' and method 'onGpsClicked'");
-        target.gpsBtn = butterknife.a.b_2.b(gpsIconView, R.id.gps_status_icon, "field 'gpsBtn'", ImageView.class);
+        View gpsIconView = butterknife.internal.Utils.findRequiredView(view, R.id.gps_status_icon, "field 'gpsBtn' and method 'onGpsClicked'");
+        target.gpsBtn = butterknife.internal.Utils.castView(gpsIconView, R.id.gps_status_icon, "field 'gpsBtn'", ImageView.class);
         gpsView = gpsIconView;
-        gpsIconView.setOnClickListener(new a_2() {
+        gpsIconView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onGpsClicked();
             }
         });
-        target.gpsCoords = butterknife.a.b_2.a(view, R.id.gps_status_text, "field 'gpsCoords'", TextView.class);
+        target.gpsCoords = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.gps_status_text, "field 'gpsCoords'", TextView.class);
 
         Context context = view.getContext();
         target.colorActive = ContextCompat.getColor(context, R.color.colorActive);

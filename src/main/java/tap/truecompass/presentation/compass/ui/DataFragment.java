@@ -5,7 +5,7 @@ import android.content.IntentSender;
 import android.graphics.drawable.Drawable;
 import android.location.LocationProvider;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,43 +45,43 @@ public class DataFragment extends ProgressFragment implements GpsStatusListener 
     @Inject
     RateUsPrompt rateUsManager;
 
-    @BindView
+    @BindView(R.id.gps_coords)
     TextView gpsTitle;
-    @BindView
+    @BindView(R.id.latitude_value)
     TextView latit;
-    @BindView
+    @BindView(R.id.longitude_value)
     TextView longit;
-    @BindView
+    @BindView(R.id.altitude_value)
     TextView altitude;
-    @BindView
+    @BindView(R.id.horizontal_accuracy_value)
     TextView horizontal;
 
-    @BindView
+    @BindView(R.id.btn_gps)
     ImageView gpsBtn;
-    @BindView
+    @BindView(R.id.strength_value)
     TextView strength;
 
-    @BindView
+    @BindView(R.id.accelerometer_accuracy)
     ImageView acceletometer;
-    @BindView
+    @BindView(R.id.magnetic_accuracy)
     ImageView magnetic;
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_gps_off)
     Drawable gpsOff;
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_gps)
     Drawable gpsOn;
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_gps_searching)
     Drawable gpsSearching;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_signal0)
     Drawable signal0;
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_signal1)
     Drawable signal1;
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_signal2)
     Drawable signal2;
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_signal)
     Drawable signal3;
 
-    @BindString
+    @BindString(R.string.strength_symbol)
     String stengthSymbol;
 
     private Unbinder unbinder;
@@ -98,13 +98,13 @@ public class DataFragment extends ProgressFragment implements GpsStatusListener 
     }
 
     public CalibratePresenter getPresenter() {
-        return AndroidApplication.getRepositoryComponent().calibratePresenter();
+        return AndroidApplication.getRepositoryComponent().compassNavigator();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Injection runs before binding, so rateUsManager is set before any view callback.
-        AndroidApplication.getRepositoryComponent().inject(this);
+        AndroidApplication.getRepositoryComponent().injectDataFragment(this);
         View rootView = inflater.inflate(R.layout.fmt_data, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;
@@ -167,7 +167,7 @@ public class DataFragment extends ProgressFragment implements GpsStatusListener 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        d.a.a_2.a("PERMISSIONS %s %s", grantResults.length, Arrays.toString(grantResults));
+        timber.log.Timber.d("PERMISSIONS %s %s", grantResults.length, Arrays.toString(grantResults));
         switch (requestCode) {
             case 332:
                 if (grantResults.length > 0 && PermissionUtils.allGranted(grantResults)) {
@@ -222,7 +222,7 @@ public class DataFragment extends ProgressFragment implements GpsStatusListener 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        d.a.a_2.a("GPS_RESULT %s", resultCode);
+        timber.log.Timber.d("GPS_RESULT %s", resultCode);
         // 873 is the request code of the location settings resolution, which is only logged
         if (requestCode != 873) {
             super.onActivityResult(requestCode, resultCode, data);
@@ -274,7 +274,7 @@ public class DataFragment extends ProgressFragment implements GpsStatusListener 
             // 873 must match the request code that onActivityResult checks.
             exception.startResolutionForResult(getActivity(), 873);
         } catch (IntentSender.SendIntentException e) {
-            d.a.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 }

@@ -2,8 +2,8 @@ package tap.truecompass.presentation.compass.ui;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +78,7 @@ public class MainFragment extends ProgressFragment implements ViewPager.OnPageCh
   }
 
   public StartPresenter getPresenter() {
-    return AndroidApplication.getRepositoryComponent().startPresenter();
+    return AndroidApplication.getRepositoryComponent().compassPresenter();
   }
 
   /**
@@ -98,7 +98,7 @@ public class MainFragment extends ProgressFragment implements ViewPager.OnPageCh
     unbinder = ButterKnife.bind(this, root);
     // Injects tracker. It must be set before initializePages, whose onPageSelected call reports
     // when the data page is current.
-    AndroidApplication.getRepositoryComponent().inject(this);
+    AndroidApplication.getRepositoryComponent().injectMainFragment(this);
     presenter.c().initializePages();
     return root;
   }
@@ -130,7 +130,7 @@ public class MainFragment extends ProgressFragment implements ViewPager.OnPageCh
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    d.a.a_2.a("LIFE/onDestroyView ", new Object[0]);
+    timber.log.Timber.d("LIFE/onDestroyView ", new Object[0]);
     // Must run before unbind, which nulls viewPager.
     viewPager.removeOnPageChangeListener(this);
     unbinder.unbind();

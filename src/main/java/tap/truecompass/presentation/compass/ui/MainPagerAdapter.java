@@ -1,13 +1,13 @@
 package tap.truecompass.presentation.compass.ui;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Serves the fragments it is given, in array order. It creates none itself.
  */
-public class MainPagerAdapter extends m {
+public class MainPagerAdapter extends FragmentPagerAdapter {
   private final Fragment[] fragments;
 
   public MainPagerAdapter(FragmentManager fm, Fragment[] fragments) {

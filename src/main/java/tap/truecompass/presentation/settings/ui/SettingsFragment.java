@@ -40,7 +40,7 @@ public class SettingsFragment extends ProgressFragment
      * component, which onBackClicked clears.
      */
     public SettingsPresenter providePresenter() {
-        return AndroidApplication.getSettingsComponent().presenter();
+        return AndroidApplication.getSettingsComponent().settingsPresenter();
     }
 
     @Override

@@ -4,9 +4,9 @@ import com.a.a.e;
 import com.rennetec.AdListener;
 import com.rennetec.RenneTec;
 
-import d.a.a_2;
-import io.reactivex.b.b_2;
-import io.reactivex.c_2;
+import timber.log.Timber;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,7 +34,7 @@ public class SplashPresenter extends e<SplashView> implements AdListener {
      */
     private static final int TICK_PERIOD_MS = DURATION_MS / 33;
 
-    private b_2 progressTimer;
+    private Disposable progressTimer;
     private final Bus navigator;
     private final MeasureCounter useCase;
     private boolean finished = false;
@@ -74,13 +74,13 @@ public class SplashPresenter extends e<SplashView> implements AdListener {
     public void startProgress() {
         // Each tick index is scaled to a percent. For example, tick 10 gives 330 ms, 330 / 6000 =
         // 0.055, and that rounds to 6.
-        progressTimer = c_2.a(0L, TICK_PERIOD_MS, 0L, 33L, PROGRESS_UNIT)
-                .c(t -> 33L * t)    // Tick index to elapsed milliseconds
-                .c(t -> t / (double) DURATION_MS)
-                .c(t -> (int) Math.round(100 * t))
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::showProgress, this::onError, this::onProgressComplete);
+        progressTimer = Observable.intervalRange(0L, TICK_PERIOD_MS, 0L, 33L, PROGRESS_UNIT)
+                .map(t -> 33L * t)    // Tick index to elapsed milliseconds
+                .map(t -> t / (double) DURATION_MS)
+                .map(t -> (int) Math.round(100 * t))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::showProgress, this::onError, this::onProgressComplete);
     }
 
     private void showProgress(int percent) {
@@ -96,7 +96,7 @@ public class SplashPresenter extends e<SplashView> implements AdListener {
     }
 
     private void onError(Throwable error) {
-        a_2.a(error);
+        Timber.e(error);
         finishSplash();
     }
 
@@ -114,15 +114,15 @@ public class SplashPresenter extends e<SplashView> implements AdListener {
     private void releaseTimer() {
         AndroidApplication.clearAnalyticsComponent();
         // Disposes the timer only while it is live. An already disposed timer keeps its reference.
-        if (progressTimer != null && !progressTimer.b()) {
-            progressTimer.a();
+        if (progressTimer != null && !progressTimer.isDisposed()) {
+            progressTimer.dispose();
             progressTimer = null;
         }
     }
 
     @Override
     public void onAdLoaded() {
-        a_2.a("AdListener/ onAdLoaded");
+        Timber.d("AdListener/ onAdLoaded");
         // After finishing, a late ad load is ignored, so no ad shows over the next screen.
         if (!finished) {
             c().updateProgress(100);
@@ -132,22 +132,22 @@ public class SplashPresenter extends e<SplashView> implements AdListener {
 
     @Override
     public void onAdFailed() {
-        a_2.a("AdListener/ onAdFailed");
+        Timber.d("AdListener/ onAdFailed");
     }
 
     @Override
     public void onAdOpened() {
-        a_2.a("AdListener/ onAdOpened");
+        Timber.d("AdListener/ onAdOpened");
     }
 
     @Override
     public void onAdClicked() {
-        a_2.a("AdListener/ onAdClicked");
+        Timber.d("AdListener/ onAdClicked");
     }
 
     @Override
     public void onAdClosed() {
-        a_2.a("AdListener/ onAdClosed");
+        Timber.d("AdListener/ onAdClosed");
         finishSplash();
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for the AppLovin ads SDK (not served here): plain load/show reporting, see AdNetworks.
+package com.applovin.sdk;
+
+public interface AppLovinAdClickListener {
+    void adClicked(AppLovinAd ad);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the AppLovin ads SDK (not served here): plain load/show reporting, see AdNetworks.
+package com.applovin.sdk;
+
+public interface AppLovinAdDisplayListener {
+    void adDisplayed(AppLovinAd ad);
+
+    void adHidden(AppLovinAd ad);
+}
