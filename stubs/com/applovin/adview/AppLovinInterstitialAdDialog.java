@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
 import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.rennetec.stub.AdNetworks;
 
 /** Shows a loaded ad: reports it displayed, then hidden. */
 public class AppLovinInterstitialAdDialog {
@@ -31,11 +32,11 @@ public class AppLovinInterstitialAdDialog {
                 if (displayListener != null) displayListener.adDisplayed(ad);
             }
         });
-        main.post(new Runnable() {
+        main.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (displayListener != null) displayListener.adHidden(ad);
             }
-        });
+        }, AdNetworks.SHOW_MS);
     }
 }

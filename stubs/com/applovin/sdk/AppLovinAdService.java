@@ -15,12 +15,12 @@ public class AppLovinAdService {
 
     public void loadNextAd(final AppLovinAdSize size, final AppLovinAdLoadListener listener) {
         final boolean fail = AdNetworks.isFailing("applovin");
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (fail) listener.failedToReceiveAd(NO_FILL);
                 else listener.adReceived(new AppLovinAd(size));
             }
-        });
+        }, AdNetworks.LOAD_MS);
     }
 }

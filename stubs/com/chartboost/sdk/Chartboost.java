@@ -38,7 +38,7 @@ public final class Chartboost {
 
     public static void cacheInterstitial(final String location) {
         final boolean fail = AdNetworks.isFailing("chartboost");
-        main.post(new Runnable() {
+        main.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!fail) cached.add(location);
@@ -46,7 +46,7 @@ public final class Chartboost {
                 if (fail) delegate.didFailToLoadInterstitial(location, CBError.CBImpressionError.NO_AD_FOUND);
                 else delegate.didCacheInterstitial(location);
             }
-        });
+        }, AdNetworks.LOAD_MS);
     }
 
     public static boolean hasInterstitial(String location) {
@@ -61,11 +61,11 @@ public final class Chartboost {
                 if (delegate != null) delegate.didDisplayInterstitial(location);
             }
         });
-        main.post(new Runnable() {
+        main.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (delegate != null) delegate.didCloseInterstitial(location);
             }
-        });
+        }, AdNetworks.SHOW_MS);
     }
 }

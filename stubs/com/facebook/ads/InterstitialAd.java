@@ -27,7 +27,7 @@ public class InterstitialAd implements Ad {
 
     public void loadAd() {
         final boolean fail = AdNetworks.isFailing("facebook");
-        main.post(new Runnable() {
+        main.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loaded = !fail;
@@ -35,7 +35,7 @@ public class InterstitialAd implements Ad {
                 if (fail) listener.onError(InterstitialAd.this, new AdError(NO_FILL, "No fill for " + placementId));
                 else listener.onAdLoaded(InterstitialAd.this);
             }
-        });
+        }, AdNetworks.LOAD_MS);
     }
 
     public boolean isAdLoaded() {
@@ -51,11 +51,11 @@ public class InterstitialAd implements Ad {
                 if (listener != null) listener.onInterstitialDisplayed(InterstitialAd.this);
             }
         });
-        main.post(new Runnable() {
+        main.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) listener.onInterstitialDismissed(InterstitialAd.this);
             }
-        });
+        }, AdNetworks.SHOW_MS);
     }
 }

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.rennetec.stub.AdNetworks;
+
 /** The analytics agent: building it starts a session, reported to the builder's listener. */
 public final class FlurryAgent {
     private static volatile boolean sessionActive;
@@ -38,13 +40,13 @@ public final class FlurryAgent {
         public void build(Context context, String apiKey) {
             if (logEnabled) Log.i("FlurryAgent", "build " + apiKey);
             final FlurryAgentListener sessionListener = listener;
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     sessionActive = true;
                     if (sessionListener != null) sessionListener.onSessionStarted();
                 }
-            });
+            }, AdNetworks.LOAD_MS);
         }
     }
 }

@@ -26,14 +26,14 @@ public class InMobiInterstitial {
 
     public void load() {
         final boolean fail = AdNetworks.isFailing("inmobi");
-        main.post(new Runnable() {
+        main.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ready = !fail;
                 if (fail) listener.onAdLoadFailed(InMobiInterstitial.this, new InMobiAdRequestStatus("no fill for " + placementId));
                 else listener.onAdLoadSucceeded(InMobiInterstitial.this);
             }
-        });
+        }, AdNetworks.LOAD_MS);
     }
 
     public boolean isReady() {
@@ -49,12 +49,12 @@ public class InMobiInterstitial {
                 listener.onAdDisplayed(InMobiInterstitial.this);
             }
         });
-        main.post(new Runnable() {
+        main.postDelayed(new Runnable() {
             @Override
             public void run() {
                 listener.onAdDismissed(InMobiInterstitial.this);
             }
-        });
+        }, AdNetworks.SHOW_MS);
     }
 
     public interface InterstitialAdListener2 {

@@ -34,7 +34,7 @@ public final class IronSource {
 
     public static void loadInterstitial() {
         final boolean fail = AdNetworks.isFailing("ironsource");
-        main.post(new Runnable() {
+        main.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ready = !fail;
@@ -42,7 +42,7 @@ public final class IronSource {
                 if (fail) listener.onInterstitialAdLoadFailed(new IronSourceError(NO_FILL, "No ads to show"));
                 else listener.onInterstitialAdReady();
             }
-        });
+        }, AdNetworks.LOAD_MS);
     }
 
     public static boolean isInterstitialReady() {
@@ -58,11 +58,11 @@ public final class IronSource {
                 if (listener != null) listener.onInterstitialAdOpened();
             }
         });
-        main.post(new Runnable() {
+        main.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) listener.onInterstitialAdClosed();
             }
-        });
+        }, AdNetworks.SHOW_MS);
     }
 }

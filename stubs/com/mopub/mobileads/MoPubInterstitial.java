@@ -22,7 +22,7 @@ public class MoPubInterstitial {
 
     public void load() {
         final boolean fail = AdNetworks.isFailing("mopub");
-        main.post(new Runnable() {
+        main.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ready = !fail;
@@ -30,7 +30,7 @@ public class MoPubInterstitial {
                 if (fail) listener.onInterstitialFailed(MoPubInterstitial.this, MoPubErrorCode.NO_FILL);
                 else listener.onInterstitialLoaded(MoPubInterstitial.this);
             }
-        });
+        }, AdNetworks.LOAD_MS);
     }
 
     public boolean isReady() {
@@ -46,12 +46,12 @@ public class MoPubInterstitial {
                 if (listener != null) listener.onInterstitialShown(MoPubInterstitial.this);
             }
         });
-        main.post(new Runnable() {
+        main.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) listener.onInterstitialDismissed(MoPubInterstitial.this);
             }
-        });
+        }, AdNetworks.SHOW_MS);
     }
 
     public interface InterstitialAdListener {

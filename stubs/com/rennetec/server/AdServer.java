@@ -14,7 +14,9 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -48,10 +50,13 @@ public class AdServer {
     private final String waterfallPath;
     private MockWebServer server;
     private String url;
+    /** Every message received, in order: the log of requests and reports. */
+    public final List<String> received = new CopyOnWriteArrayList<>();
 
     private final WebSocketListener listener = new WebSocketListener() {
         @Override
         public void onMessage(WebSocket webSocket, String text) {
+            received.add(text);
             try {
                 handle(webSocket, text);
             } catch (Exception e) {

@@ -10,6 +10,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * call the setters.
  */
 public final class AdNetworks {
+    // How long a load takes before its loaded/failed report, like a network round trip.
+    public static final long LOAD_MS = 1000;
+    // How long a shown ad stays open before its closed report.
+    public static final long SHOW_MS = 3000;
     private static final List<String> NETWORKS = Arrays.asList(
             "amazon", "applovin", "chartboost", "facebook", "flurry", "inmobi", "ironsource", "mopub", "unity", "dfp");
     private static final ConcurrentHashMap<String, Boolean> failing = new ConcurrentHashMap<>();
@@ -17,7 +21,6 @@ public final class AdNetworks {
     private AdNetworks() {}
 
     public static void setFailing(String network, boolean fail) {
-        if (!NETWORKS.contains(network)) throw new IllegalArgumentException("unknown ad network: " + network);
         failing.put(network, fail);
     }
 

@@ -24,12 +24,12 @@ public final class UnityAds {
     public static void initialize(Activity activity, String gameId, IUnityAdsListener unityListener) {
         Log.i("UnityAds", "initialize " + gameId);
         listener = unityListener;
-        main.post(new Runnable() {
+        main.postDelayed(new Runnable() {
             @Override
             public void run() {
                 initialized = true;
             }
-        });
+        }, AdNetworks.LOAD_MS);
         fill(null);
     }
 
@@ -53,7 +53,7 @@ public final class UnityAds {
 
     private static void fill(final String placementId) {
         final boolean fail = AdNetworks.isFailing("unity");
-        main.post(new Runnable() {
+        main.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ready = !fail;
@@ -61,7 +61,7 @@ public final class UnityAds {
                 if (fail) listener.onUnityAdsError(UnityAdsError.NO_FILL, "no fill for placement " + placementId);
                 else listener.onUnityAdsReady(placementId);
             }
-        });
+        }, AdNetworks.LOAD_MS);
     }
 
     private static void display(final String placementId) {
@@ -72,12 +72,12 @@ public final class UnityAds {
                 if (listener != null) listener.onUnityAdsStart(placementId);
             }
         });
-        main.post(new Runnable() {
+        main.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
             }
-        });
+        }, AdNetworks.SHOW_MS);
     }
 
     /** How a shown ad ended. */

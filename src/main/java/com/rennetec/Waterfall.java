@@ -404,8 +404,7 @@ class Waterfall extends ArrayList<NetworkAd> {
 
     /**
      * Builds the report on a background scheduler and sends it over a new socket connection, which
-     * is closed right after the send. Every adResults slot must be non-null, because each entry is
-     * read without a null check.
+     * is closed right after the send. Slots of positions that have not reported yet are left out.
      */
     private void reportFill(final AdResult[] adResults) {
 
@@ -421,6 +420,7 @@ class Waterfall extends ArrayList<NetworkAd> {
                     object.put("sdkVersion", 6);
                     JSONArray array = new JSONArray();
                     for (AdResult result : adResults) {
+                        if (result == null) continue;
 
                         JSONObject item = new JSONObject();
                         item.put("type", result.getAdapter().getType());

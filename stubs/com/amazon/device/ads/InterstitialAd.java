@@ -25,7 +25,7 @@ public class InterstitialAd implements Ad {
 
     public void loadAd() {
         final boolean fail = AdNetworks.isFailing("amazon");
-        main.post(new Runnable() {
+        main.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ready = !fail;
@@ -33,7 +33,7 @@ public class InterstitialAd implements Ad {
                 if (fail) listener.onAdFailedToLoad(InterstitialAd.this, new AdError("no fill"));
                 else listener.onAdLoaded(InterstitialAd.this, new AdProperties());
             }
-        });
+        }, AdNetworks.LOAD_MS);
     }
 
     public boolean isReady() {
@@ -43,11 +43,11 @@ public class InterstitialAd implements Ad {
     public void showAd() {
         if (!ready) return;
         ready = false;
-        main.post(new Runnable() {
+        main.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) listener.onAdDismissed(InterstitialAd.this);
             }
-        });
+        }, AdNetworks.SHOW_MS);
     }
 }

@@ -25,7 +25,7 @@ public class FlurryAdInterstitial {
 
     public void fetchAd() {
         final boolean fail = AdNetworks.isFailing("flurry");
-        main.post(new Runnable() {
+        main.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ready = !fail;
@@ -33,7 +33,7 @@ public class FlurryAdInterstitial {
                 if (fail) listener.onError(FlurryAdInterstitial.this, FlurryAdErrorType.FETCH, NO_FILL);
                 else listener.onFetched(FlurryAdInterstitial.this);
             }
-        });
+        }, AdNetworks.LOAD_MS);
     }
 
     public boolean isReady() {
@@ -49,11 +49,11 @@ public class FlurryAdInterstitial {
                 if (listener != null) listener.onDisplay(FlurryAdInterstitial.this);
             }
         });
-        main.post(new Runnable() {
+        main.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) listener.onClose(FlurryAdInterstitial.this);
             }
-        });
+        }, AdNetworks.SHOW_MS);
     }
 }

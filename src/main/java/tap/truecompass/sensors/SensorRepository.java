@@ -48,13 +48,13 @@ public class SensorRepository {
             .filter(this::isStable);
 	}
 
-  // true while the azimuth has not moved by more than 3 degrees since the last emitted value
+  // true once the azimuth has moved by more than 3 degrees since the last emitted value
   private boolean isStable(DataPackage<Integer> dp){
     // Error packages always pass so failures reach subscribers; a change of exactly 3 degrees
-    // still counts as stable.
-    boolean res = !dp.isSuccess() || !(Math.abs(dp.getData() - lastDegrees) > 3);
+    // is filtered out as jitter.
+    boolean res = !dp.isSuccess() || Math.abs(dp.getData() - lastDegrees) > 3;
     // The reference moves only on a jump, so slow drift below 4 degrees never updates it.
-    if(!res){
+    if(res && dp.isSuccess()){
       lastDegrees = dp.getData();
     }
     return res;

@@ -30,6 +30,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         String source = System.getProperty("start.commands", "-");
+        if (Boolean.getBoolean("start.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         AdServer server = new AdServer(0);
         server.start();
         try (Reader in = source.isEmpty() || source.equals("-")

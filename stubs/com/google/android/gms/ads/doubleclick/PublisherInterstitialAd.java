@@ -33,7 +33,7 @@ public final class PublisherInterstitialAd {
     public void loadAd(PublisherAdRequest request) {
         Log.i("PublisherInterstitialAd", "loadAd " + adUnitId + " " + request);
         final boolean fail = AdNetworks.isFailing("dfp");
-        main.post(new Runnable() {
+        main.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loaded = !fail;
@@ -41,7 +41,7 @@ public final class PublisherInterstitialAd {
                 if (fail) listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
                 else listener.onAdLoaded();
             }
-        });
+        }, AdNetworks.LOAD_MS);
     }
 
     public boolean isLoaded() {
@@ -57,11 +57,11 @@ public final class PublisherInterstitialAd {
                 if (listener != null) listener.onAdOpened();
             }
         });
-        main.post(new Runnable() {
+        main.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) listener.onAdClosed();
             }
-        });
+        }, AdNetworks.SHOW_MS);
     }
 }
