@@ -119,9 +119,8 @@ public class SensorDataMapper {
     String sDegrees = sexagesimal.substring(0, firstColon)      + resources.getString(R.string.degree);
     String sMinutes = sexagesimal.substring(firstColon + 1, lastColon) + resources.getString(R.string.min);
 
-    // Keeps one digit after the decimal point before rounding, so "12.46789" is read as 12.4 and
-    // shown as 12.
-    float lastPart = Float.valueOf(sexagesimal.substring(lastColon +1, sexagesimal.lastIndexOf('.') +2));
+    // Rounds the seconds to a whole number, so "12.46789" is shown as 12 and a whole "0" as 0.
+    float lastPart = Float.valueOf(sexagesimal.substring(lastColon +1));
     String sSeconds = String.valueOf(Math.round(lastPart)) + resources.getString(R.string.sec);
 
     return sDegrees
