@@ -1,9 +1,6 @@
 // Stand-in for the AppLovin ads SDK (not served here): plain load/show reporting, see AdNetworks.
 package com.applovin.adview;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
 import com.applovin.sdk.AppLovinAdDisplayListener;
@@ -25,18 +22,10 @@ public class AppLovinInterstitialAdDialog {
     }
 
     public void showAndRender(final AppLovinAd ad) {
-        Handler main = new Handler(Looper.getMainLooper());
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                if (displayListener != null) displayListener.adDisplayed(ad);
-            }
+        AdNetworks.show(() -> {
+            if (displayListener != null) displayListener.adDisplayed(ad);
+        }, () -> {
+            if (displayListener != null) displayListener.adHidden(ad);
         });
-        main.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (displayListener != null) displayListener.adHidden(ad);
-            }
-        }, AdNetworks.SHOW_MS);
     }
 }

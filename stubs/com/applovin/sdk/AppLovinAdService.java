@@ -1,9 +1,6 @@
 // Stand-in for the AppLovin ads SDK (not served here): plain load/show reporting, see AdNetworks.
 package com.applovin.sdk;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.rennetec.stub.AdNetworks;
 
 /** Loads ads: each load hands a new ad to the listener, or fails when AdNetworks says so. */
@@ -14,13 +11,7 @@ public class AppLovinAdService {
     AppLovinAdService() {}
 
     public void loadNextAd(final AppLovinAdSize size, final AppLovinAdLoadListener listener) {
-        final boolean fail = AdNetworks.isFailing("applovin");
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (fail) listener.failedToReceiveAd(NO_FILL);
-                else listener.adReceived(new AppLovinAd(size));
-            }
-        }, AdNetworks.LOAD_MS);
+        AdNetworks.load("applovin", () -> listener.adReceived(new AppLovinAd(size)),
+                () -> listener.failedToReceiveAd(NO_FILL));
     }
 }

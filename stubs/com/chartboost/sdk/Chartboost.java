@@ -2,8 +2,6 @@
 package com.chartboost.sdk;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.chartboost.sdk.Model.CBError;
@@ -18,7 +16,6 @@ import java.util.Set;
  * showInterstitial shows a cached location once.
  */
 public final class Chartboost {
-    private static final Handler main = new Handler(Looper.getMainLooper());
     private static final Set<String> cached = Collections.synchronizedSet(new HashSet<String>());
     private static ChartboostDelegate delegate;
 
@@ -37,16 +34,12 @@ public final class Chartboost {
     }
 
     public static void cacheInterstitial(final String location) {
-        final boolean fail = AdNetworks.isFailing("chartboost");
-        main.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (!fail) cached.add(location);
-                if (delegate == null) return;
-                if (fail) delegate.didFailToLoadInterstitial(location, CBError.CBImpressionError.NO_AD_FOUND);
-                else delegate.didCacheInterstitial(location);
-            }
-        }, AdNetworks.LOAD_MS);
+        AdNetworks.load("chartboost", () -> {
+            cached.add(location);
+            if (delegate != null) delegate.didCacheInterstitial(location);
+        }, () -> {
+            if (delegate != null) delegate.didFailToLoadInterstitial(location, CBError.CBImpressionError.NO_AD_FOUND);
+        });
     }
 
     public static boolean hasInterstitial(String location) {
@@ -55,17 +48,10 @@ public final class Chartboost {
 
     public static void showInterstitial(final String location) {
         if (!cached.remove(location)) return;
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                if (delegate != null) delegate.didDisplayInterstitial(location);
-            }
+        AdNetworks.show(() -> {
+            if (delegate != null) delegate.didDisplayInterstitial(location);
+        }, () -> {
+            if (delegate != null) delegate.didCloseInterstitial(location);
         });
-        main.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (delegate != null) delegate.didCloseInterstitial(location);
-            }
-        }, AdNetworks.SHOW_MS);
     }
 }

@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.rennetec.stub.AdNetworks;
 
@@ -12,7 +10,6 @@ public class InterstitialAd implements Ad {
     /** The error code reported for a load that gets no ad (no fill). */
     private static final int NO_FILL = 1001;
 
-    private final Handler main = new Handler(Looper.getMainLooper());
     private final String placementId;
     private InterstitialAdListener listener;
     private boolean loaded;
@@ -26,16 +23,13 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        final boolean fail = AdNetworks.isFailing("facebook");
-        main.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                loaded = !fail;
-                if (listener == null) return;
-                if (fail) listener.onError(InterstitialAd.this, new AdError(NO_FILL, "No fill for " + placementId));
-                else listener.onAdLoaded(InterstitialAd.this);
-            }
-        }, AdNetworks.LOAD_MS);
+        AdNetworks.load("facebook", () -> {
+            loaded = true;
+            if (listener != null) listener.onAdLoaded(this);
+        }, () -> {
+            loaded = false;
+            if (listener != null) listener.onError(this, new AdError(NO_FILL, "No fill for " + placementId));
+        });
     }
 
     public boolean isAdLoaded() {
@@ -45,17 +39,10 @@ public class InterstitialAd implements Ad {
     public void show() {
         if (!loaded) return;
         loaded = false;
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onInterstitialDisplayed(InterstitialAd.this);
-            }
+        AdNetworks.show(() -> {
+            if (listener != null) listener.onInterstitialDisplayed(this);
+        }, () -> {
+            if (listener != null) listener.onInterstitialDismissed(this);
         });
-        main.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onInterstitialDismissed(InterstitialAd.this);
-            }
-        }, AdNetworks.SHOW_MS);
     }
 }

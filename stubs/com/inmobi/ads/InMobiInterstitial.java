@@ -2,8 +2,6 @@
 package com.inmobi.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.rennetec.stub.AdNetworks;
 
@@ -14,7 +12,6 @@ import java.util.Map;
  * AdNetworks says so), show shows it once.
  */
 public class InMobiInterstitial {
-    private final Handler main = new Handler(Looper.getMainLooper());
     private final long placementId;
     private final InterstitialAdListener2 listener;
     private boolean ready;
@@ -25,15 +22,13 @@ public class InMobiInterstitial {
     }
 
     public void load() {
-        final boolean fail = AdNetworks.isFailing("inmobi");
-        main.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                ready = !fail;
-                if (fail) listener.onAdLoadFailed(InMobiInterstitial.this, new InMobiAdRequestStatus("no fill for " + placementId));
-                else listener.onAdLoadSucceeded(InMobiInterstitial.this);
-            }
-        }, AdNetworks.LOAD_MS);
+        AdNetworks.load("inmobi", () -> {
+            ready = true;
+            listener.onAdLoadSucceeded(this);
+        }, () -> {
+            ready = false;
+            listener.onAdLoadFailed(this, new InMobiAdRequestStatus("no fill for " + placementId));
+        });
     }
 
     public boolean isReady() {
@@ -43,18 +38,7 @@ public class InMobiInterstitial {
     public void show() {
         if (!ready) return;
         ready = false;
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdDisplayed(InMobiInterstitial.this);
-            }
-        });
-        main.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdDismissed(InMobiInterstitial.this);
-            }
-        }, AdNetworks.SHOW_MS);
+        AdNetworks.show(() -> listener.onAdDisplayed(this), () -> listener.onAdDismissed(this));
     }
 
     public interface InterstitialAdListener2 {

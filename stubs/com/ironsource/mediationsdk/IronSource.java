@@ -2,8 +2,6 @@
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.ironsource.mediationsdk.logger.IronSourceError;
@@ -18,7 +16,6 @@ public final class IronSource {
     /** The error code reported for a load that gets no ad (no fill). */
     private static final int NO_FILL = 509;
 
-    private static final Handler main = new Handler(Looper.getMainLooper());
     private static InterstitialListener listener;
     private static volatile boolean ready;
 
@@ -33,16 +30,13 @@ public final class IronSource {
     }
 
     public static void loadInterstitial() {
-        final boolean fail = AdNetworks.isFailing("ironsource");
-        main.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                ready = !fail;
-                if (listener == null) return;
-                if (fail) listener.onInterstitialAdLoadFailed(new IronSourceError(NO_FILL, "No ads to show"));
-                else listener.onInterstitialAdReady();
-            }
-        }, AdNetworks.LOAD_MS);
+        AdNetworks.load("ironsource", () -> {
+            ready = true;
+            if (listener != null) listener.onInterstitialAdReady();
+        }, () -> {
+            ready = false;
+            if (listener != null) listener.onInterstitialAdLoadFailed(new IronSourceError(NO_FILL, "No ads to show"));
+        });
     }
 
     public static boolean isInterstitialReady() {
@@ -52,17 +46,10 @@ public final class IronSource {
     public static void showInterstitial() {
         if (!ready) return;
         ready = false;
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onInterstitialAdOpened();
-            }
+        AdNetworks.show(() -> {
+            if (listener != null) listener.onInterstitialAdOpened();
+        }, () -> {
+            if (listener != null) listener.onInterstitialAdClosed();
         });
-        main.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onInterstitialAdClosed();
-            }
-        }, AdNetworks.SHOW_MS);
     }
 }

@@ -2,14 +2,11 @@
 package com.mopub.mobileads;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.rennetec.stub.AdNetworks;
 
 /** An interstitial for one ad unit: load fills it (or fails when AdNetworks says so), show shows it once. */
 public class MoPubInterstitial {
-    private final Handler main = new Handler(Looper.getMainLooper());
     private InterstitialAdListener listener;
     private boolean ready;
 
@@ -21,16 +18,13 @@ public class MoPubInterstitial {
     }
 
     public void load() {
-        final boolean fail = AdNetworks.isFailing("mopub");
-        main.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                ready = !fail;
-                if (listener == null) return;
-                if (fail) listener.onInterstitialFailed(MoPubInterstitial.this, MoPubErrorCode.NO_FILL);
-                else listener.onInterstitialLoaded(MoPubInterstitial.this);
-            }
-        }, AdNetworks.LOAD_MS);
+        AdNetworks.load("mopub", () -> {
+            ready = true;
+            if (listener != null) listener.onInterstitialLoaded(this);
+        }, () -> {
+            ready = false;
+            if (listener != null) listener.onInterstitialFailed(this, MoPubErrorCode.NO_FILL);
+        });
     }
 
     public boolean isReady() {
@@ -40,18 +34,11 @@ public class MoPubInterstitial {
     public void show() {
         if (!ready) return;
         ready = false;
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onInterstitialShown(MoPubInterstitial.this);
-            }
+        AdNetworks.show(() -> {
+            if (listener != null) listener.onInterstitialShown(this);
+        }, () -> {
+            if (listener != null) listener.onInterstitialDismissed(this);
         });
-        main.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onInterstitialDismissed(MoPubInterstitial.this);
-            }
-        }, AdNetworks.SHOW_MS);
     }
 
     public interface InterstitialAdListener {

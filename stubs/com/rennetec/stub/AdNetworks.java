@@ -1,13 +1,16 @@
 // Stand-in support for the ad SDK stand-ins (not served here): the switch that makes a network's loads fail.
 package com.rennetec.stub;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Whether each ad network stand-in reports its loads as failed. All networks fill by default; only tests
- * call the setters.
+ * Whether each ad network stand-in reports its loads as failed, and the timed load/show reports they all
+ * post on the main looper. All networks fill by default; only tests call the setters.
  */
 public final class AdNetworks {
     // How long a load takes before its loaded/failed report, like a network round trip.
@@ -30,5 +33,17 @@ public final class AdNetworks {
 
     public static boolean isFailing(String network) {
         return failing.getOrDefault(network, false);
+    }
+
+    /** After LOAD_MS runs failed when the network is failing at the time of the call, else loaded. */
+    public static void load(String network, Runnable loaded, Runnable failed) {
+        new Handler(Looper.getMainLooper()).postDelayed(isFailing(network) ? failed : loaded, LOAD_MS);
+    }
+
+    /** Runs opened (when given) at once and closed after SHOW_MS. */
+    public static void show(Runnable opened, Runnable closed) {
+        Handler main = new Handler(Looper.getMainLooper());
+        if (opened != null) main.post(opened);
+        main.postDelayed(closed, SHOW_MS);
     }
 }

@@ -14,7 +14,6 @@ import com.rennetec.stub.AdNetworks;
  * one fills it again. Callbacks name the placement asked for, or null when none was named.
  */
 public final class UnityAds {
-    private static final Handler main = new Handler(Looper.getMainLooper());
     private static IUnityAdsListener listener;
     private static volatile boolean initialized;
     private static volatile boolean ready;
@@ -24,12 +23,7 @@ public final class UnityAds {
     public static void initialize(Activity activity, String gameId, IUnityAdsListener unityListener) {
         Log.i("UnityAds", "initialize " + gameId);
         listener = unityListener;
-        main.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                initialized = true;
-            }
-        }, AdNetworks.LOAD_MS);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> initialized = true, AdNetworks.LOAD_MS);
         fill(null);
     }
 
@@ -52,32 +46,22 @@ public final class UnityAds {
     }
 
     private static void fill(final String placementId) {
-        final boolean fail = AdNetworks.isFailing("unity");
-        main.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                ready = !fail;
-                if (listener == null) return;
-                if (fail) listener.onUnityAdsError(UnityAdsError.NO_FILL, "no fill for placement " + placementId);
-                else listener.onUnityAdsReady(placementId);
-            }
-        }, AdNetworks.LOAD_MS);
+        AdNetworks.load("unity", () -> {
+            ready = true;
+            if (listener != null) listener.onUnityAdsReady(placementId);
+        }, () -> {
+            ready = false;
+            if (listener != null) listener.onUnityAdsError(UnityAdsError.NO_FILL, "no fill for placement " + placementId);
+        });
     }
 
     private static void display(final String placementId) {
         ready = false;
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onUnityAdsStart(placementId);
-            }
+        AdNetworks.show(() -> {
+            if (listener != null) listener.onUnityAdsStart(placementId);
+        }, () -> {
+            if (listener != null) listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
         });
-        main.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
-            }
-        }, AdNetworks.SHOW_MS);
     }
 
     /** How a shown ad ended. */

@@ -39,67 +39,37 @@ public final class RenneTec {
                 readyAd = ad;
             }
             Timber.tag(TAG).d("Ad ready: %s", ad.getType());
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (adListener != null) adListener.onAdLoaded();
-                }
-            });
+            post(() -> { if (adListener != null) adListener.onAdLoaded(); });
         }
 
         @Override
         public void onNoFill() {
             Timber.tag(TAG).d("No fill");
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (adListener != null) adListener.onAdFailed();
-                }
-            });
+            post(() -> { if (adListener != null) adListener.onAdFailed(); });
         }
 
         @Override
         public void onAdOpened(NetworkAd ad) {
             Timber.tag(TAG).d("Ad opened: %s", ad.getType());
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (adListener != null) adListener.onAdOpened();
-                }
-            });
+            post(() -> { if (adListener != null) adListener.onAdOpened(); });
         }
 
         @Override
         public void onAdClicked(NetworkAd ad) {
             Timber.tag(TAG).d("Ad clicked: %s", ad.getType());
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (adListener != null) adListener.onAdClicked();
-                }
-            });
+            post(() -> { if (adListener != null) adListener.onAdClicked(); });
         }
 
         @Override
         public void onAdClosed(NetworkAd ad) {
             Timber.tag(TAG).d("Ad closed: %s", ad.getType());
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (adListener != null) adListener.onAdClosed();
-                }
-            });
+            post(() -> { if (adListener != null) adListener.onAdClosed(); });
         }
 
         @Override
         public void onAdFailed() {
             Timber.tag(TAG).d("Ad failed to show");
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (adListener != null) adListener.onAdFailed();
-                }
-            });
+            post(() -> { if (adListener != null) adListener.onAdFailed(); });
         }
     };
 

@@ -2,8 +2,6 @@
 package com.amazon.device.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.rennetec.stub.AdNetworks;
 
@@ -12,7 +10,6 @@ import com.rennetec.stub.AdNetworks;
  * listener interface has no display callback, so a show reports only its dismissal.
  */
 public class InterstitialAd implements Ad {
-    private final Handler main = new Handler(Looper.getMainLooper());
     private ExtendedAdListener listener;
     private boolean ready;
 
@@ -24,16 +21,13 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        final boolean fail = AdNetworks.isFailing("amazon");
-        main.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                ready = !fail;
-                if (listener == null) return;
-                if (fail) listener.onAdFailedToLoad(InterstitialAd.this, new AdError("no fill"));
-                else listener.onAdLoaded(InterstitialAd.this, new AdProperties());
-            }
-        }, AdNetworks.LOAD_MS);
+        AdNetworks.load("amazon", () -> {
+            ready = true;
+            if (listener != null) listener.onAdLoaded(this, new AdProperties());
+        }, () -> {
+            ready = false;
+            if (listener != null) listener.onAdFailedToLoad(this, new AdError("no fill"));
+        });
     }
 
     public boolean isReady() {
@@ -43,11 +37,8 @@ public class InterstitialAd implements Ad {
     public void showAd() {
         if (!ready) return;
         ready = false;
-        main.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onAdDismissed(InterstitialAd.this);
-            }
-        }, AdNetworks.SHOW_MS);
+        AdNetworks.show(null, () -> {
+            if (listener != null) listener.onAdDismissed(this);
+        });
     }
 }

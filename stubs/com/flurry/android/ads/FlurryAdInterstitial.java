@@ -2,8 +2,6 @@
 package com.flurry.android.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.rennetec.stub.AdNetworks;
 
@@ -12,7 +10,6 @@ public class FlurryAdInterstitial {
     /** The error code reported for a fetch that gets no ad (no fill). */
     private static final int NO_FILL = 1;
 
-    private final Handler main = new Handler(Looper.getMainLooper());
     private FlurryAdInterstitialListener listener;
     private boolean ready;
 
@@ -24,16 +21,13 @@ public class FlurryAdInterstitial {
     }
 
     public void fetchAd() {
-        final boolean fail = AdNetworks.isFailing("flurry");
-        main.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                ready = !fail;
-                if (listener == null) return;
-                if (fail) listener.onError(FlurryAdInterstitial.this, FlurryAdErrorType.FETCH, NO_FILL);
-                else listener.onFetched(FlurryAdInterstitial.this);
-            }
-        }, AdNetworks.LOAD_MS);
+        AdNetworks.load("flurry", () -> {
+            ready = true;
+            if (listener != null) listener.onFetched(this);
+        }, () -> {
+            ready = false;
+            if (listener != null) listener.onError(this, FlurryAdErrorType.FETCH, NO_FILL);
+        });
     }
 
     public boolean isReady() {
@@ -43,17 +37,10 @@ public class FlurryAdInterstitial {
     public void displayAd() {
         if (!ready) return;
         ready = false;
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onDisplay(FlurryAdInterstitial.this);
-            }
+        AdNetworks.show(() -> {
+            if (listener != null) listener.onDisplay(this);
+        }, () -> {
+            if (listener != null) listener.onClose(this);
         });
-        main.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onClose(FlurryAdInterstitial.this);
-            }
-        }, AdNetworks.SHOW_MS);
     }
 }

@@ -2,8 +2,6 @@
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdListener;
@@ -14,7 +12,6 @@ public final class PublisherInterstitialAd {
     /** The error code reported for a load that gets no ad (no fill). */
     private static final int ERROR_CODE_NO_FILL = 3;
 
-    private final Handler main = new Handler(Looper.getMainLooper());
     private String adUnitId;
     private AdListener listener;
     private boolean loaded;
@@ -32,16 +29,13 @@ public final class PublisherInterstitialAd {
 
     public void loadAd(PublisherAdRequest request) {
         Log.i("PublisherInterstitialAd", "loadAd " + adUnitId + " " + request);
-        final boolean fail = AdNetworks.isFailing("dfp");
-        main.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                loaded = !fail;
-                if (listener == null) return;
-                if (fail) listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
-                else listener.onAdLoaded();
-            }
-        }, AdNetworks.LOAD_MS);
+        AdNetworks.load("dfp", () -> {
+            loaded = true;
+            if (listener != null) listener.onAdLoaded();
+        }, () -> {
+            loaded = false;
+            if (listener != null) listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+        });
     }
 
     public boolean isLoaded() {
@@ -51,17 +45,10 @@ public final class PublisherInterstitialAd {
     public void show() {
         if (!loaded) return;
         loaded = false;
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onAdOpened();
-            }
+        AdNetworks.show(() -> {
+            if (listener != null) listener.onAdOpened();
+        }, () -> {
+            if (listener != null) listener.onAdClosed();
         });
-        main.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onAdClosed();
-            }
-        }, AdNetworks.SHOW_MS);
     }
 }
