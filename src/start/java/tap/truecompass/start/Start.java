@@ -2,6 +2,7 @@ package tap.truecompass.start;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.util.Log;
 
 import com.rennetec.server.AdServer;
 
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -30,7 +32,14 @@ public class Start {
     @Test
     public void run() throws Exception {
         String source = System.getProperty("start.commands", "-");
-        if (Boolean.getBoolean("start.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
+        if (Boolean.getBoolean("start.log")) {
+            // the application was set up before this method: its lines first, then the log as it comes
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                System.out.println("VDIWEA".charAt(item.type - Log.VERBOSE) + "/" + item.tag + ": " + item.msg);
+                if (item.throwable != null) item.throwable.printStackTrace(System.out);
+            }
+            ShadowLog.stream = System.out;
+        }
         AdServer server = new AdServer(0);
         server.start();
         try (Reader in = source.isEmpty() || source.equals("-")
@@ -43,27 +52,32 @@ public class Start {
                 if (line.isEmpty() || line.startsWith("#")) continue;
                 System.out.println("> " + line);
                 String[] word = line.split("\\s+");
-                switch (word[0]) {
-                    case "wait": device.waitMs(Long.parseLong(word[1])); break;
-                    case "tap": device.tap(word[1]); break;
-                    case "back": device.back(); break;
-                    case "type": device.type(word[1], line.split("\\s+", 3)[2]); break;
-                    case "grant": device.answerPermission(true); break;
-                    case "deny": device.answerPermission(false); break;
-                    case "gps": device.gps(word[1].equals("on")); break;
-                    case "accel":
-                        device.accelerometer(f(word[1]), f(word[2]), f(word[3]), Integer.parseInt(word[4]));
-                        break;
-                    case "magnet":
-                        device.magnetometer(f(word[1]), f(word[2]), f(word[3]), Integer.parseInt(word[4]));
-                        break;
-                    case "location":
-                        device.location(Double.parseDouble(word[1]), Double.parseDouble(word[2]),
-                                word.length > 3 && !word[3].equals("-") ? Double.valueOf(word[3]) : null,
-                                word.length > 4 ? f(word[4]) : 5f);
-                        break;
-                    case "show": show(device, word.length > 1 ? word[1] : null); break;
-                    default: System.out.println("unknown command: " + word[0]);
+                try {
+                    switch (word[0]) {
+                        case "wait": device.waitMs(Long.parseLong(word[1])); break;
+                        case "tap": device.tap(word[1]); break;
+                        case "back": device.back(); break;
+                        case "type": device.type(word[1], line.split("\\s+", 3)[2]); break;
+                        case "grant": device.answerPermission(true); break;
+                        case "deny": device.answerPermission(false); break;
+                        case "gps": device.gps(word[1].equals("on")); break;
+                        case "accel":
+                            device.accelerometer(f(word[1]), f(word[2]), f(word[3]), Integer.parseInt(word[4]));
+                            break;
+                        case "magnet":
+                            device.magnetometer(f(word[1]), f(word[2]), f(word[3]), Integer.parseInt(word[4]));
+                            break;
+                        case "location":
+                            device.location(Double.parseDouble(word[1]), Double.parseDouble(word[2]),
+                                    word.length > 3 && !word[3].equals("-") ? Double.valueOf(word[3]) : null,
+                                    word.length > 4 ? f(word[4]) : 5f);
+                            break;
+                        case "show": show(device, word.length > 1 ? word[1] : null); break;
+                        default: System.out.println("unknown command: " + word[0]);
+                    }
+                } catch (IllegalArgumentException | IllegalStateException notAllowed) {
+                    // a command the screen does not allow (nothing pending, no such view shown): the run goes on
+                    System.out.println("cannot " + word[0] + ": " + notAllowed.getMessage());
                 }
                 if (device.activity() == null) {
                     System.out.println("the app has closed");

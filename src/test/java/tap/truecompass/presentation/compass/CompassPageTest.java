@@ -2,6 +2,7 @@ package tap.truecompass.presentation.compass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
@@ -78,6 +79,7 @@ public class CompassPageTest {
 
         device.tap("btn_data");
         assertEquals(1, pager.getCurrentItem());
+        assertTrue(device.screen().contains("btn_settings: \"Settings\""));
         assertEquals(R.drawable.ic_raw_data_active, icon("btn_data"));
         assertEquals(R.drawable.ic_compass_disabled, icon("btn_compass"));
         assertEquals(active, color("btn_text_data"));
