@@ -2,6 +2,7 @@ package tap.truecompass.presentation.compass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,8 @@ public class CompassPageTest {
         int inactive = device.app.getColor(R.color.colorInactive);
         ViewPager pager = (ViewPager) device.find("pager");
         assertEquals(0, events("FirebaseAnalytics", "event watched_raw_data"));
+        // the data page is laid out beside the compass page but not on screen
+        assertThrows(IllegalArgumentException.class, () -> device.tap("btn_settings"));
 
         device.tap("btn_data");
         assertEquals(1, pager.getCurrentItem());
