@@ -10,8 +10,9 @@ import com.rennetec.stub.AdNetworks;
 
 /**
  * Static SDK with one ad slot shared by every placement. initialize finishes on the main looper and then
- * fills the slot (or fails when AdNetworks says so); show on a filled slot shows it once, show on an empty
- * one fills it again. Callbacks name the placement asked for, or null when none was named.
+ * fills the slot (or fails when AdNetworks says so); load on an initialized SDK fills an empty slot again;
+ * show on a filled slot shows it once, show on an empty one fills it again. Callbacks name the placement
+ * asked for, or null when none was named.
  */
 public final class UnityAds {
     private static IUnityAdsListener listener;
@@ -35,8 +36,8 @@ public final class UnityAds {
         return ready;
     }
 
-    public static void show(Activity activity) {
-        if (ready) display(null);
+    public static void load(String placementId) {
+        if (initialized && !ready) fill(placementId);
     }
 
     public static void show(Activity activity, String placementId) {

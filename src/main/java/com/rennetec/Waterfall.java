@@ -193,22 +193,28 @@ class Waterfall extends ArrayList<NetworkAd> {
             @Override
             public void run() throws Exception {
 
-                Waterfall.this.loading = false;
-                Waterfall.this.showOnReady = false;
-
                 // The next priority group starts only when this group produced no filled ad at the
                 // watched position. With count 0, or once watchStep has passed the last index,
                 // every group is tried in turn until the iterator runs out and onNoFill fires.
-                if (count < 1 || watchStep.get() >= count || adResults[watchStep.get()] == null || !adResults[watchStep.get()].isSuccess()) {
+                boolean noFill = count < 1 || watchStep.get() >= count || adResults[watchStep.get()] == null || !adResults[watchStep.get()].isSuccess();
+                // The pass, with its loading and showOnReady flags, goes on while a next group runs.
+                boolean passEnds = !noFill || !finalIterator.hasNext();
+
+                if (passEnds) {
+                    Waterfall.this.loading = false;
+                    Waterfall.this.showOnReady = false;
+                }
+
+                if (noFill) {
                     loadGroups(finalIterator, adResults, watchStep, count, forceShow, onwardRequestExtraData);
                 }
 
-                // A load that was refused while this one ran is replayed here, once, with the
-                // forceShow value from the latest refused request; reloadForced is reset only
+                // A load that was refused while this pass ran is replayed when it ends, once, with
+                // the forceShow value from the latest refused request; reloadForced is reset only
                 // after the new pass has been started.
-                if (reloadPending) {
+                if (passEnds && reloadPending) {
                     reloadPending = false;
-                    loadByPriority(reloadForced, onwardRequestExtraData);
+                    load(reloadForced, onwardRequestExtraData);
                     reloadForced = false;
                 }
 
@@ -504,6 +510,8 @@ class Waterfall extends ArrayList<NetworkAd> {
         if (trueCpmReport == null) {
             return;
         }
+        // Each call sends the report it was made for, even when a later show replaces the field.
+        final JSONObject report = trueCpmReport;
 
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
@@ -515,14 +523,12 @@ class Waterfall extends ArrayList<NetworkAd> {
                         public void onOpen(WebSocket webSocket, final Response response) {
                             super.onOpen(webSocket, response);
                             try {
-                                webSocket.send(trueCpmReport.toString());
-                                timber.log.Timber.tag(TAG).d(trueCpmReport.toString());
+                                webSocket.send(report.toString());
+                                timber.log.Timber.tag(TAG).d(report.toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
-                            // Clearing this here means a report built after the socket was opened,
-                            // but before this line runs, is dropped without being sent.
                             trueCpmReport = null;
 
                             webSocket.close(1000, null);

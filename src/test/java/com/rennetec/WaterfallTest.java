@@ -1,19 +1,23 @@
 package com.rennetec;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.google.gson.GsonBuilder;
 import com.rennetec.network.AdResult;
 import com.rennetec.network.NetworkAd;
+import com.rennetec.stub.AdNetworks;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -27,12 +31,14 @@ import io.reactivex.Observable;
 public class WaterfallTest {
     private final List<NetworkAd> loaded = new CopyOnWriteArrayList<>();
     private final List<NetworkAd> ready = new CopyOnWriteArrayList<>();
+    private final List<NetworkAd> shown = new CopyOnWriteArrayList<>();
     private final AtomicInteger noFills = new AtomicInteger();
+    private final AtomicInteger opened = new AtomicInteger();
 
     private final AdListener2 listener = new AdListener2() {
         @Override public void onAdReady(NetworkAd ad) { ready.add(ad); }
         @Override public void onNoFill() { noFills.incrementAndGet(); }
-        @Override public void onAdOpened(NetworkAd ad) {}
+        @Override public void onAdOpened(NetworkAd ad) { opened.incrementAndGet(); }
         @Override public void onAdClicked(NetworkAd ad) {}
         @Override public void onAdClosed(NetworkAd ad) {}
         @Override public void onAdFailed() {}
@@ -57,7 +63,7 @@ public class WaterfallTest {
             return Observable.just(new AdResult(this, fill)).delay(delayMs, TimeUnit.MILLISECONDS);
         }
 
-        @Override public void show() {}
+        @Override public void show() { shown.add(this); }
     }
 
     private Waterfall waterfall() {
@@ -69,6 +75,12 @@ public class WaterfallTest {
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) Thread.sleep(10);
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Lets the load threads post to the main looper, then runs it for ms of its clock. */
+    private static void runMain(long ms) throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     @Test public void groupsRunByAscendingPriorityAndAFillWaitsForEarlierPositions() throws Exception {
@@ -102,6 +114,24 @@ public class WaterfallTest {
         assertTrue(ready.isEmpty());
     }
 
+    @Test public void aPassKeepsLoadingAndShowOnReadyUntilItsLastGroupEnds() throws Exception {
+        Waterfall waterfall = waterfall();
+        Fake first = new Fake(waterfall, 0, 1, false, 0);
+        Fake second = new Fake(waterfall, 1, 2, true, 300);
+        waterfall.setShowOnReady(true);
+        waterfall.load(false, null);
+        await(() -> loaded.size() == 2);
+        // the second group runs: a load asked now waits for the pass to end
+        assertTrue(waterfall.getLoading());
+        waterfall.load(false, null);
+        assertEquals(2, loaded.size());
+        await(() -> ready.size() == 1 && !waterfall.getLoading());
+        runMain(0);
+        // the first pass showed the second group's fill, the replayed one only reported it ready
+        assertEquals(List.of(second), shown);
+        assertEquals(List.of(first, second, first, second), loaded);
+    }
+
     private Waterfall parse(String json) {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         return new GsonBuilder()
@@ -124,5 +154,28 @@ public class WaterfallTest {
         StringBuilder items = new StringBuilder();
         for (NetworkAd ad : waterfall) items.append(ad.getPosition()).append(ad.getType()).append(' ');
         assertEquals("0facebook 1applovin 2startapp ", items.toString());
+    }
+
+    @Test public void moPubLoadsRightAfterParsing() throws Exception {
+        Waterfall waterfall = parse("{'waterfall': {'status': 'success', 'waterfallId': 'w', 'ttl': 60, 'items': ["
+                + "{'type': 'mopub', 'position': 0, 'portraitAdUnitId': 'p', 'landscapeAdUnitId': 'l'}]}}");
+        waterfall.load(false, null);
+        runMain(AdNetworks.LOAD_MS);
+        assertEquals(List.of(waterfall.get(0)), ready);
+    }
+
+    @Test public void unityAdsShowsOnlyWhenAsked() throws Exception {
+        Waterfall waterfall = parse("{'waterfall': {'status': 'success', 'waterfallId': 'w', 'ttl': 60, 'items': ["
+                + "{'type': 'unityads', 'position': 0, 'gameId': 'g', 'placementId': 'video'}]}}");
+        // asked before the SDK is initialized: the fill is shown
+        waterfall.load(true, null);
+        runMain(AdNetworks.LOAD_MS);
+        runMain(0);
+        assertEquals(1, opened.get());
+        // asked while that ad is open: the next fill is only reported ready, and stays unshown
+        waterfall.load(false, null);
+        runMain(AdNetworks.SHOW_MS * 2);
+        assertEquals(List.of(waterfall.get(0)), ready);
+        assertEquals(1, opened.get());
     }
 }

@@ -28,8 +28,8 @@ public class MoPubInterstitialAdapter extends NetworkAd<MoPubInterstitial> {
 	    new Handler(Looper.getMainLooper()).post(new Runnable() {
 		    @Override
 		    public void run() {
-			    // Both interstitials are created inside a main-looper post, so until that runnable
-			    // runs ad and pendingAd can still be null when load reads them.
+			    // Both interstitials are created inside a main-looper post; load subscribes on the
+			    // main looper too, so it reads ad and pendingAd only after this runnable has run.
 			    ad = new MoPubInterstitial(activity, config.get("portraitAdUnitId").getAsString());
 			    pendingAd = new MoPubInterstitial(activity, config.get("landscapeAdUnitId").getAsString());
 		    }
@@ -63,7 +63,7 @@ public class MoPubInterstitialAdapter extends NetworkAd<MoPubInterstitial> {
 				    }
 			    }
 		    }
-	    });
+	    }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 	@Override public boolean isReady() {

@@ -42,22 +42,21 @@ public class UnityAdsAdapter extends NetworkAd<Object> {
 						setLoading(true);
 						unityListener.setEmitter(emitter);
 
-						// Before the SDK is initialized, showing is deferred to showCallback,
+						// Before the SDK is initialized, loading is deferred to showCallback,
 						// which runs from onUnityAdsFinish and clears itself so it fires once.
 						if(!UnityAds.isInitialized()) {
-							// Shows the placement later, once the current ad has finished.
+							// Loads the placement later, once the current ad has finished.
 							showCallback = new ShowCallback() {
 								@Override
 								public void showAd() {
-									UnityAds.show(activity, placementId);
+									UnityAds.load(placementId);
 									showCallback = null;
 								}
 							};
 
 						} else {
-							// On an initialized SDK, loading this placement means calling show
-							// directly.
-							UnityAds.show(activity, placementId);
+							// On an initialized SDK, the placement is loaded directly.
+							UnityAds.load(placementId);
 						}
 					} catch (Exception exception) {
 						ThrowableExtension.printStackTrace(exception);
@@ -69,13 +68,13 @@ public class UnityAdsAdapter extends NetworkAd<Object> {
 	}
 
 	@Override public boolean isReady() {
-		// Readiness is per placement, unlike show(), which calls the no-placement overload.
+		// Readiness is per placement, and show() shows that same placement.
 		return UnityAds.isReady(placementId);
 	}
 
 	@Override public void show() {
 		if (isReady()) {
-			UnityAds.show(activity);
+			UnityAds.show(activity, placementId);
 		}
 	}
 
@@ -100,7 +99,7 @@ public class UnityAdsAdapter extends NetworkAd<Object> {
 		}
 
 		/**
-		 * A pending deferred show runs before dismissal is reported.
+		 * A pending deferred load runs before dismissal is reported.
 		 */
 		@Override public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
 			if(showCallback != null) {
