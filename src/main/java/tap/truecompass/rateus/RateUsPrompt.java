@@ -28,8 +28,6 @@ public class RateUsPrompt {
     private boolean prompted = false;
     private volatile int rating = -1;
 
-    private RateUsDialog rateDialog;
-
     @Inject
     public RateUsPrompt(Context context, AppUsageStore usageStore) {
         this.context = context;
@@ -87,7 +85,9 @@ public class RateUsPrompt {
             if ((!bumpUsageCount || shouldPromptAt(openCount)) && isIntervalElapsed(lastShown)) {
                 // Resets the rating so feedback from this dialog never carries an earlier score.
                 rating = -1;
-                rateDialog = createRateDialog(activity);
+                // Kept only here: the dialog's listener holds the activity, which this singleton
+                // must not outlive.
+                RateUsDialog rateDialog = createRateDialog(activity);
                 rateDialog.showDialog(context,
                         ((FragmentActivity) activity).getSupportFragmentManager(),
                         activity.getPackageName());

@@ -71,6 +71,13 @@ public class LocationTracker extends DataSource<Location> implements LocationLis
         );
     }
 
+    /**
+     * Removes the location callback that start registered, ending its updates.
+     */
+    public void stop() {
+        fusedClient.removeLocationUpdates(locationCallback);
+    }
+
     private void checkLocationSettings() {
         LocationRequest request = createLocationRequest();
         LocationSettingsRequest.Builder settingsBuilder = new LocationSettingsRequest.Builder()

@@ -25,6 +25,13 @@ public class OrientationSensor extends DataSource<Float> implements SensorEventL
         sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_UI);
     }
 
+    /**
+     * Unregisters both sensors; no reading reaches this instance afterwards.
+     */
+    public void unregisterSensors() {
+        sensorManager.unregisterListener(this);
+    }
+
     private SensorManager sensorManager;
     private Sensor accelerometer;
     private Sensor magnetometer;

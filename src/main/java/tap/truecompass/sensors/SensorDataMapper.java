@@ -111,17 +111,19 @@ public class SensorDataMapper {
   }
 
   private String formatCoordinate(double coord, int typeOfCoordinate){
-    // the sign is shown by the cardinal direction, so the number itself stays positive
-    String sexagesimal = Location.convert(Math.abs(coord), Location.FORMAT_SECONDS);
+    // the sign is shown by the cardinal direction, so the number itself stays positive; half a
+    // second is added (up to 180 degrees at most) so that cutting the seconds below rounds them
+    String sexagesimal = Location.convert(Math.min(Math.abs(coord) + 0.5 / 3600, 180), Location.FORMAT_SECONDS);
 
     int firstColon = sexagesimal.indexOf(':');
     int lastColon = sexagesimal.lastIndexOf(':');
     String sDegrees = sexagesimal.substring(0, firstColon)      + resources.getString(R.string.degree);
     String sMinutes = sexagesimal.substring(firstColon + 1, lastColon) + resources.getString(R.string.min);
 
-    // Rounds the seconds to a whole number, so "12.46789" is shown as 12 and a whole "0" as 0.
+    // Cuts the half second added above, so 12.46789 seconds are shown as 12 and 59.5 or more
+    // carry into the minutes (and degrees) that the conversion gave.
     float lastPart = Float.valueOf(sexagesimal.substring(lastColon +1));
-    String sSeconds = String.valueOf(Math.round(lastPart)) + resources.getString(R.string.sec);
+    String sSeconds = String.valueOf((int) lastPart) + resources.getString(R.string.sec);
 
     return sDegrees
             + sMinutes

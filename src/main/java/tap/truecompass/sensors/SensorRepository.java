@@ -84,4 +84,10 @@ public class SensorRepository {
 	public void stopLocation(){
 		locationSensor.start();
 	}
+
+	// Releases the sensors and the location updates for good, once their screen is gone.
+	public void release(){
+		compassSensor.unregisterSensors();
+		locationSensor.stop();
+	}
 }

@@ -35,14 +35,18 @@ public class SensorRulesTest {
     private final SensorDataMapper mapper = new SensorDataMapper(app, units);
 
     @Test
-    public void directionSectorsWithBordersFallingToNorth() {
+    public void directionSectorsStartAtTheirLowerBorder() {
         DirectionFormatter formatter = new DirectionFormatter(app);
-        int[] borders = {15, 75, 105, 165, 195, 255, 285, 345, 0, 359};
-        for (int border : borders) assertEquals("" + border, R.string.north, formatter.getDirectionStringId(border));
+        int[] north = {345, 359, 0, 14};
+        for (int degrees : north) assertEquals("" + degrees, R.string.north, formatter.getDirectionStringId(degrees));
+        int[] borders = {15, 75, 105, 165, 195, 255, 285};
         int[] inside = {45, 90, 135, 180, 225, 270, 315};
         int[] names = {R.string.north_east, R.string.east, R.string.south_east, R.string.south,
                 R.string.south_west, R.string.west, R.string.north_west};
-        for (int i = 0; i < inside.length; i++) assertEquals(names[i], formatter.getDirectionStringId(inside[i]));
+        for (int i = 0; i < inside.length; i++) {
+            assertEquals(names[i], formatter.getDirectionStringId(inside[i]));
+            assertEquals("" + borders[i], names[i], formatter.getDirectionStringId(borders[i]));
+        }
     }
 
     private GpsData map(double latitude, double longitude, Double altitude, float accuracy) {

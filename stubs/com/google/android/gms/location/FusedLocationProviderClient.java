@@ -10,8 +10,15 @@ import android.os.Looper;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 public class FusedLocationProviderClient {
     private final LocationManager locationManager;
+    /** The LocationManager listeners registered for each callback, so that they can be removed. */
+    private final Map<LocationCallback, List<android.location.LocationListener>> listeners = new HashMap<>();
 
     FusedLocationProviderClient(Context context) {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -19,7 +26,7 @@ public class FusedLocationProviderClient {
 
     /** GPS fixes reach the callback as results, provider on/off as availability, on the given looper. */
     public Task<Void> requestLocationUpdates(LocationRequest request, final LocationCallback callback, Looper looper) {
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.interval, 0, new android.location.LocationListener() {
+        android.location.LocationListener listener = new android.location.LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 callback.onLocationResult(new LocationResult(location));
@@ -34,10 +41,21 @@ public class FusedLocationProviderClient {
             public void onProviderDisabled(String provider) {
                 callback.onLocationAvailability(new LocationAvailability(false));
             }
-        }, looper);
+        };
+        listeners.computeIfAbsent(callback, key -> new ArrayList<>()).add(listener);
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.interval, 0, listener, looper);
         // The first availability follows the provider's state when the request is made.
         final boolean available = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         new Handler(looper).post(() -> callback.onLocationAvailability(new LocationAvailability(available)));
+        return Tasks.forResult(null);
+    }
+
+    /** Ends every update requested with the callback. */
+    public Task<Void> removeLocationUpdates(LocationCallback callback) {
+        List<android.location.LocationListener> removed = listeners.remove(callback);
+        if (removed != null) {
+            for (android.location.LocationListener listener : removed) locationManager.removeUpdates(listener);
+        }
         return Tasks.forResult(null);
     }
 

@@ -1,11 +1,15 @@
 package tap.truecompass.presentation.compass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.SensorManager;
+import android.location.LocationManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -69,6 +73,22 @@ public class CompassPageTest {
         assertEquals(R.drawable.ic_gps_available, icon("gps_status_icon"));
         assertEquals(device.app.getColor(R.color.colorActive), color("gps_status_text"));
         assertNull(device.newToast());
+    }
+
+    @Test
+    public void leavingTheAppReleasesSensorsAndLocationUpdates() {
+        SensorManager sensors = (SensorManager) device.app.getSystemService(Context.SENSOR_SERVICE);
+        LocationManager locations = (LocationManager) device.app.getSystemService(Context.LOCATION_SERVICE);
+        device.gps(true);
+        device.waitMs(100);
+        device.answerPermission(true); // the data page's start-up request starts the updates
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+
+        device.back(); // leaves the app
+        assertNull(device.activity());
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

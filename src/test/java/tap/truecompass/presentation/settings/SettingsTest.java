@@ -69,6 +69,25 @@ public class SettingsTest {
         assertEquals("492.13 ft", text(device, "horizontal_accuracy_value"));
     }
 
+    // Job 9: the open unit dialog, recreated with its activity, still ticks the unit and stores a choice
+    @Test
+    public void recreatedUnitDialogKeepsItsUnitAndStoresTheChoice() {
+        Device device = new Device().open(MainActivity.class);
+        device.answerPermission(true);
+        device.tap("btn_data");
+        device.tap("btn_settings");
+        device.tap("measurement_frame");
+        device.activity().recreate();
+        device.idle();
+
+        View dialog = device.topDialog().getWindow().getDecorView();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_km_check).getVisibility());
+        device.tap("btn_miles");
+        assertNull(device.topDialog());
+        assertEquals("Miles", text(device, "measurement_desc"));
+        assertEquals(1, new MeasureCounter(new PrefsStorage(device.app)).getMeasureCount());
+    }
+
     // SettingsPresenter: kilometres stored as 0, any other id as 1
     @Test
     public void kilometresStoredAsZeroAnythingElseAsOne() {

@@ -31,6 +31,25 @@ public class MeasurementFragment extends AppCompatDialogFragment {
     @BindView(R.id.btn_miles_check)
     ImageView checkMiles;
 
+    /**
+     * A dialog recreated by the system gets back its unit from the saved state and its listener
+     * from the target fragment that showed it.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            selectedUnit = savedInstanceState.getInt("selectedUnit");
+            listener = (OnUnitSelectedListener) getTargetFragment();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectedUnit", selectedUnit);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_mesurement_unit, container, false);

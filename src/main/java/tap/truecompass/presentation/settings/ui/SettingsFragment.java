@@ -76,7 +76,8 @@ public class SettingsFragment extends ProgressFragment
     public void showMeasurementDialog(int unit) {
         MeasurementFragment frag = new MeasurementFragment();
         // A new dialog is created on every call, and this fragment becomes its listener for the
-        // chosen unit.
+        // chosen unit, also as its target so that a recreated dialog finds it again.
+        frag.setTargetFragment(this, 0);
         frag.showWithListener(getFragmentManager(), "meas_dialog", this, unit);
     }
 

@@ -58,9 +58,15 @@ public class SplashPresenter extends e<SplashView> implements AdListener {
         startProgress();
     }
 
+    /**
+     * The presenter is gone for good: the ad listener and the timer are released, so the timer can
+     * no longer open "compass".
+     */
     @Override
     public void f() {
         super.f();
+        RenneTec.setAdListener(null);
+        releaseTimer();
     }
 
     /**
