@@ -2,6 +2,7 @@ package tap.truecompass.rateus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -18,8 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import tap.lib.rateus.callback.RateCallback;
 import tap.lib.rateus.dialog.RateUsDialog;
+import tap.truecompass.R;
 import tap.truecompass.data.AppUsageStore;
 import tap.truecompass.data.PrefsStorage;
 import tap.truecompass.presentation.MainActivity;
@@ -150,5 +161,62 @@ public class RateUsTest {
         Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
         assertFalse(new RateUsPrompt(device.app, usage).maybeShow(plain, true));
         assertEquals(6, usage.getOpenCount());
+    }
+
+    /** Shows the dialog over a main screen of its own, which the test pauses and destroys; events go to the list. */
+    private ActivityController<MainActivity> showDialog(List<String> events) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        new RateUsDialog().setListener(new RateCallback() {
+            @Override public void onCancel() { events.add("cancel"); }
+            @Override public void onRate(int rate) { events.add("rate " + rate); }
+            @Override public void onFeedback(String feedback) { events.add("feedback " + feedback); }
+            @Override public void onComplete() { events.add("complete"); }
+        }).showDialog(device.app, main.get().getSupportFragmentManager(), Device.PACKAGE);
+        device.waitMs(1000); // the intro shows the stars
+        return main;
+    }
+
+    // Job 11: leaving the app for a moment while typing feedback keeps the dialog and the text
+    @Test
+    public void feedbackSurvivesLeavingTheApp() {
+        List<String> events = new ArrayList<>();
+        ActivityController<MainActivity> main = showDialog(events);
+        device.tap("btn_rate1_passive");
+        device.type("field_feedback", "Needle jumps");
+        main.pause().stop();
+        main.restart().resume();
+        device.waitMs(1500); // a dismissal on return would have hidden the form by then
+        assertEquals("Needle jumps", ((EditText) device.find("field_feedback")).getText().toString());
+
+        device.tap("btn_send_feedback");
+        device.waitMs(3000);
+        assertNull(device.topDialog());
+        assertEquals(Arrays.asList("rate 1", "feedback Needle jumps"), events);
+    }
+
+    // Job 11: the cursor's blink and the idle pulse end with the dialog's view, when its activity goes
+    @Test
+    public void blinkAndPulseEndWhenTheActivityIsDestroyed() {
+        ActivityController<MainActivity> main = showDialog(new ArrayList<>());
+        device.tap("btn_rate1_passive");
+        device.waitMs(2000); // the rating shown, the cursor blinks every 500 ms
+        View cursor = device.topDialog().findViewById(R.id.field_feedback_cursor);
+        main.pause().stop().destroy();
+        int visibility = cursor.getVisibility();
+        for (int i = 0; i < 4; i++) {
+            device.waitMs(300);
+            assertEquals(visibility, cursor.getVisibility());
+        }
+
+        ShadowChoreographer.setPaused(true); // frames wait for the clock, so the pulse does not run through at once
+        main = showDialog(new ArrayList<>());
+        View star = device.find("btn_rate4_passive");
+        for (int i = 0; i < 100 && star.getScaleX() == 1f; i++) {
+            device.waitMs(50); // after the intro the last star pulses
+        }
+        assertTrue(star.getScaleX() > 1f);
+        main.pause().stop().destroy();
+        device.waitMs(500);
+        assertEquals(1f, star.getScaleX(), 0f);
     }
 }

@@ -93,6 +93,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
     // State variables
     private boolean     introShown          = false;
     private boolean     hasRated            = false;
+    private boolean     storeOpened         = false;
     private boolean     pulseStopped;
     private boolean     initialState = true;
     private boolean     busy;
@@ -258,8 +259,8 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 
         super.onResume();
 
-        // First resume runs the intro; a later resume after a rating dismisses automatically, so
-        // returning from the Play Store closes the dialog.
+        // First resume runs the intro; a later resume after the Play Store was opened dismisses
+        // automatically, so returning from the Play Store closes the dialog.
         if (!introShown) {
             postAfterVisible(new DelayedAction() {
                 @Override
@@ -267,7 +268,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
                     showIntro();
                 }
             });
-        } else if (hasRated) {
+        } else if (storeOpened) {
             postAfterVisible(new DelayedAction() {
                 @Override
                 public void execute() {
@@ -275,6 +276,14 @@ public final class RateUsDialog extends AppCompatDialogFragment {
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The pulse repeats without end and the blink reschedules itself, so both stop with the view.
+        stopPulse();
+        stopBlink();
+        super.onDestroyView();
     }
 
     /**
@@ -939,7 +948,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 
         Fade zoomSlide = new Fade(2);
         zoomSlide.setDuration(400);
-        scaleScene.setInterpolator(new AccelerateInterpolator());
+        zoomSlide.setInterpolator(new AccelerateInterpolator());
 
         TransitionSet changes = new TransitionSet();
         changes.setOrdering(0);
@@ -1172,13 +1181,13 @@ public final class RateUsDialog extends AppCompatDialogFragment {
      * @param v which was clicked
      */
     private void onStarClicked(View v) {
-        busy = true;
         hasRated = true;
         // Hides the keyboard so the layout change after the rating is not squeezed by it.
         KeyboardUtils.hide(feedbackField);
         int rating = ((Integer) v.getTag()).intValue();
         // Clicking the rating already shown does nothing; the listener gets only changes.
         if (rating != currentRating) {
+            busy = true;
             // Tags 0..4 come from bindViews; any other value means a star was tagged wrongly.
             if (rating < 0 || rating > 4) {
                 throw new RuntimeException("Incorrect rating value: " + rating + " click on " + v);
@@ -1227,6 +1236,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
      * Opens the Play Store with the given package name.
      */
     private void openPlayStore() {
+        storeOpened = true;
         if (listener != null) {
             listener.onComplete();
         }
@@ -1357,7 +1367,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 
     /**
      * Dismiss the dialog automatically, with an animation,
-     * in case the user has rated.
+     * after the user went to the Play Store.
      */
     private void autoDismissSoon() {
         dismissAnimated(new Transition.TransitionListener() {
@@ -1368,16 +1378,15 @@ public final class RateUsDialog extends AppCompatDialogFragment {
             @Override
             public void onTransitionEnd(Transition transition) {
                 if (isAdded()) {
-                    // Notifies the listener of a cancel, because after a rating the user left
-                    // without submitting feedback.
-                    dismissDialog(true);
+                    // No cancel: the listener already had onComplete when the Play Store opened.
+                    dismissDialog(false);
                 }
             }
 
             @Override
             public void onTransitionCancel(Transition transition) {
                 if (isAdded()) {
-                    dismissDialog(true);
+                    dismissDialog(false);
                 }
             }
 
