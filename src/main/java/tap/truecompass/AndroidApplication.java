@@ -62,19 +62,19 @@ public class AndroidApplication extends MultiDexApplication {
      * The subcomponents are created lazily from appComponent, so calling a getter before onCreate
      * throws a NullPointerException. The getters are not synchronized.
      */
-    private static CompassSubcomponent repositoryComponent;
-    public static CompassSubcomponent getRepositoryComponent() {
-        if (repositoryComponent == null) {
-            repositoryComponent = appComponent.compassComponent();
+    private static CompassSubcomponent compassComponent;
+    public static CompassSubcomponent getCompassComponent() {
+        if (compassComponent == null) {
+            compassComponent = appComponent.compassComponent();
         }
-        return repositoryComponent;
+        return compassComponent;
     }
 
     /**
      * After clearing, the next getter call creates a fresh subcomponent with new scoped instances.
      */
-    public static void clearRepositoryComponent() {
-        repositoryComponent = null;
+    public static void clearCompassComponent() {
+        compassComponent = null;
     }
 
     private static SettingsSubcomponent settingsComponent;
@@ -90,19 +90,16 @@ public class AndroidApplication extends MultiDexApplication {
         settingsComponent = null;
     }
 
-    private static SplashSubcomponent analyticsComponent;
+    private static SplashSubcomponent splashComponent;
 
-    /**
-     * Despite its name, this returns the splash subcomponent.
-     */
-    public static SplashSubcomponent getAnalyticsComponent() {
-        if (analyticsComponent == null) {
-            analyticsComponent = appComponent.splashComponent();
+    public static SplashSubcomponent getSplashComponent() {
+        if (splashComponent == null) {
+            splashComponent = appComponent.splashComponent();
         }
-        return analyticsComponent;
+        return splashComponent;
     }
 
-    public static void clearAnalyticsComponent() {
-        analyticsComponent = null;
+    public static void clearSplashComponent() {
+        splashComponent = null;
     }
 }

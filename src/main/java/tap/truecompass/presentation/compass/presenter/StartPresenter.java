@@ -29,14 +29,14 @@ public class StartPresenter extends e<PagesListener> {
 
     /**
      * The main screen is gone: its sensors and location updates are released, and clearing the
-     * repository component after the superclass teardown means it is rebuilt the next time it is
+     * compass component after the superclass teardown means it is rebuilt the next time it is
      * needed.
      */
     @Override
     public void f() {
         super.f();
         locationProvider.release();
-        AndroidApplication.clearRepositoryComponent();
+        AndroidApplication.clearCompassComponent();
     }
 
     public void startTracking() {

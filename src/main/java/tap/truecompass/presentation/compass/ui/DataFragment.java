@@ -98,13 +98,13 @@ public class DataFragment extends ProgressFragment implements GpsStatusListener 
     }
 
     public CalibratePresenter getPresenter() {
-        return AndroidApplication.getRepositoryComponent().compassNavigator();
+        return AndroidApplication.getCompassComponent().compassNavigator();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Injection runs before binding, so rateUsManager is set before any view callback.
-        AndroidApplication.getRepositoryComponent().injectDataFragment(this);
+        AndroidApplication.getCompassComponent().injectDataFragment(this);
         View rootView = inflater.inflate(R.layout.fmt_data, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;

@@ -78,7 +78,7 @@ public class MainFragment extends ProgressFragment implements ViewPager.OnPageCh
   }
 
   public StartPresenter getPresenter() {
-    return AndroidApplication.getRepositoryComponent().compassPresenter();
+    return AndroidApplication.getCompassComponent().compassPresenter();
   }
 
   /**
@@ -98,7 +98,7 @@ public class MainFragment extends ProgressFragment implements ViewPager.OnPageCh
     unbinder = ButterKnife.bind(this, root);
     // Injects tracker. It must be set before initializePages, whose onPageSelected call reports
     // when the data page is current.
-    AndroidApplication.getRepositoryComponent().injectMainFragment(this);
+    AndroidApplication.getCompassComponent().injectMainFragment(this);
     presenter.c().initializePages();
     return root;
   }

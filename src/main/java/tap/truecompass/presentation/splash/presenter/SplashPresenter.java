@@ -118,7 +118,7 @@ public class SplashPresenter extends e<SplashView> implements AdListener {
         }
     }
     private void releaseTimer() {
-        AndroidApplication.clearAnalyticsComponent();
+        AndroidApplication.clearSplashComponent();
         // Disposes the timer only while it is live. An already disposed timer keeps its reference.
         if (progressTimer != null && !progressTimer.isDisposed()) {
             progressTimer.dispose();

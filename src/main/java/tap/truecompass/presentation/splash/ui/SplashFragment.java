@@ -39,7 +39,7 @@ public class SplashFragment extends ProgressFragment implements BackPressedListe
     public SplashPresenter getPresenter() {
         // The presenter comes from the application component, so it depends on that component
         // being available.
-        return AndroidApplication.getAnalyticsComponent().splashPresenter();
+        return AndroidApplication.getSplashComponent().splashPresenter();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class GpsErrorTest {
     public void gpsErrorsByKind() {
         Device device = new Device().open(MainActivity.class);
         device.waitMs(100); // the streams subscribe on a background thread
-        CompassSubcomponent component = AndroidApplication.getRepositoryComponent();
+        CompassSubcomponent component = AndroidApplication.getCompassComponent();
         CompassPresenter compass = component.compassRouter();
         CalibratePresenter calibrate = component.compassNavigator();
         Recorder compassView = new Recorder(), calibrateView = new Recorder();
