@@ -116,7 +116,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
 
   @Inject protected c.a.a.e navigator;
   @Inject protected MeasureCounter unitSettings;
-  @Inject RateUsPrompt activityHelper;
+  @Inject RateUsPrompt rateUsPrompt;
   //endregion
 
   @Override
@@ -173,7 +173,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Only result code 873 triggers the rate prompt, whatever the resultCode.
-    if(requestCode == 873) activityHelper.maybeShow(this, true);
+    // Only request code 873 triggers the rate prompt, whatever the resultCode.
+    if(requestCode == 873) rateUsPrompt.maybeShow(this, true);
   }
 }

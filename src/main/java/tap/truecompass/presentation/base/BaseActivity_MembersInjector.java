@@ -13,13 +13,13 @@ public final class BaseActivity_MembersInjector implements MembersInjector<BaseA
   public BaseActivity_MembersInjector(
       Provider<e> navigatorProvider,
       Provider<MeasureCounter> unitSettingsProvider,
-      Provider<RateUsPrompt> activityHelperProvider) {
+      Provider<RateUsPrompt> rateUsPromptProvider) {
     assert navigatorProvider != null;
     this.navigatorProvider = navigatorProvider;
     assert unitSettingsProvider != null;
     this.unitSettingsProvider = unitSettingsProvider;
-    assert activityHelperProvider != null;
-    this.activityHelperProvider = activityHelperProvider;
+    assert rateUsPromptProvider != null;
+    this.rateUsPromptProvider = rateUsPromptProvider;
   }
 
   @Override
@@ -31,18 +31,18 @@ public final class BaseActivity_MembersInjector implements MembersInjector<BaseA
     // Fields are set directly, so they must stay non-private in BaseActivity.
     instance.navigator = navigatorProvider.get();
     instance.unitSettings = unitSettingsProvider.get();
-    instance.activityHelper = activityHelperProvider.get();
+    instance.rateUsPrompt = rateUsPromptProvider.get();
   }
 
   public static MembersInjector<BaseActivity> create(
       Provider<e> navigatorProvider,
       Provider<MeasureCounter> unitSettingsProvider,
-      Provider<RateUsPrompt> activityHelperProvider) {
+      Provider<RateUsPrompt> rateUsPromptProvider) {
     return new BaseActivity_MembersInjector(
-        navigatorProvider, unitSettingsProvider, activityHelperProvider);
+        navigatorProvider, unitSettingsProvider, rateUsPromptProvider);
   }
 
   private final Provider<e> navigatorProvider;
   private final Provider<MeasureCounter> unitSettingsProvider;
-  private final Provider<RateUsPrompt> activityHelperProvider;
+  private final Provider<RateUsPrompt> rateUsPromptProvider;
 }
