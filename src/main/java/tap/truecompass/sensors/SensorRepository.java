@@ -45,11 +45,11 @@ public class SensorRepository {
 						.stream()
             .throttleFirst(33, TimeUnit.MILLISECONDS)
 						.flatMap(AzimuthFunction.create(mapper))
-            .filter(this::isStable);
+            .filter(this::hasMoved);
 	}
 
   // true once the azimuth has moved by more than 3 degrees since the last emitted value
-  private boolean isStable(DataPackage<Integer> dp){
+  private boolean hasMoved(DataPackage<Integer> dp){
     // Error packages always pass so failures reach subscribers; a change of exactly 3 degrees
     // is filtered out as jitter.
     boolean res = !dp.isSuccess() || Math.abs(dp.getData() - lastDegrees) > 3;
@@ -60,8 +60,8 @@ public class SensorRepository {
     return res;
   }
 
-  public Observable<Integer> observeWithDelay(int delay){
-    return compassSensor.accuracyStream(delay);
+  public Observable<Integer> observeAccuracy(int type){
+    return compassSensor.accuracyStream(type);
   }
 
 	public Observable<DataPackage<GpsData>> observeLocation(){
@@ -76,12 +76,12 @@ public class SensorRepository {
 						.map(GpsStatusFunction.create(mapper));
 	}
 
-	public Observable<Integer> observeAzimuthThrottled(){
+	public Observable<Integer> observeMagneticField(){
 		// Throttled to 66 ms, half the rate of observeAzimuth, without mapping or filtering.
 		return compassSensor.magnitudeStream().throttleFirst(66, TimeUnit.MILLISECONDS);
 	}
 
-	public void stopLocation(){
+	public void startLocation(){
 		locationSensor.start();
 	}
 

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 import tap.truecompass.presentation.compass.callbacks.GpsStatusListener;
 
 /**
- * Passes each throttled azimuth item to the view as the magnetic field value; a non-Integer item
+ * Passes each throttled field strength to the view as the magnetic field; a non-Integer item
  * throws ClassCastException.
  */
 final class CalibrateFixConsumer implements Consumer {

@@ -1,5 +1,6 @@
 package tap.truecompass.presentation.compass.presenter;
 
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 import com.a.a.e;
@@ -126,7 +127,7 @@ public class CalibratePresenter extends e<GpsStatusListener> {
     }
 
     private Disposable subscribeSatellites() {
-        return locationProvider.observeAzimuthThrottled()
+        return locationProvider.observeMagneticField()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(CalibrateFixConsumer.create(c()), this::logError);
@@ -137,7 +138,7 @@ public class CalibratePresenter extends e<GpsStatusListener> {
      * prompt.
      */
     private Disposable subscribeSensorOne() {
-        return locationProvider.observeWithDelay(1)
+        return locationProvider.observeAccuracy(Sensor.TYPE_ACCELEROMETER)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext( value ->
@@ -148,7 +149,7 @@ public class CalibratePresenter extends e<GpsStatusListener> {
     }
 
     private Disposable subscribeSensorTwo() {
-        return locationProvider.observeWithDelay(2)
+        return locationProvider.observeAccuracy(Sensor.TYPE_MAGNETIC_FIELD)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext( value ->
@@ -178,12 +179,12 @@ public class CalibratePresenter extends e<GpsStatusListener> {
 
     /**
      * Same steps as the compass screen's startFetching: status 1 and the fetching text first, then
-     * stopLocation.
+     * startLocation.
      */
     public void startCalibration() {
         c().onGpsStatus(1);
         c().onGpsData(GpsData.createFetching(mapper.getFetchingText()));
-        locationProvider.stopLocation();
+        locationProvider.startLocation();
     }
 
     public void openSettings() {

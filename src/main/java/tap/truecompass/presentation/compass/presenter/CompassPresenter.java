@@ -141,12 +141,12 @@ public class CompassPresenter extends e<CompassListener> {
     }
 
     /**
-     * Shows status 1 and the fetching text at once, then calls stopLocation on the provider.
+     * Shows status 1 and the fetching text at once, then calls startLocation on the provider.
      */
     public void startFetching() {
         c().onGpsStatus(1);
         c().onGpsData(GpsData.createFetching(mapper.getFetchingText()));
-        locationProvider.stopLocation();
+        locationProvider.startLocation();
     }
 
 }
