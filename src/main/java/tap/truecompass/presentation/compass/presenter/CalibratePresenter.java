@@ -46,8 +46,8 @@ public class CalibratePresenter extends e<GpsStatusListener> {
         super.a();
         resetView();
         disposables.add(subscribeGpsData());
-        disposables.add(subscribeGpsFix());
-        disposables.add(subscribeSatellites());
+        disposables.add(subscribeGpsStatus());
+        disposables.add(subscribeMagneticField());
         disposables.add(subscribeSensorOne());
         disposables.add(subscribeSensorTwo());
     }
@@ -119,14 +119,14 @@ public class CalibratePresenter extends e<GpsStatusListener> {
     /**
      * Errors on the status stream are only logged, so the status is not reset here.
      */
-    private Disposable subscribeGpsFix() {
+    private Disposable subscribeGpsStatus() {
         return locationProvider.observeGpsStatus()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(CalibrateAccuracyConsumer.create(c()), this::logError);
     }
 
-    private Disposable subscribeSatellites() {
+    private Disposable subscribeMagneticField() {
         return locationProvider.observeMagneticField()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

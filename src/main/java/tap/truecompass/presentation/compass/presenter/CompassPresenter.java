@@ -41,9 +41,9 @@ public class CompassPresenter extends e<CompassListener> {
     @Override
     protected void a() {
         super.a();
-        disposables.add(subscribeSensorCount());
+        disposables.add(subscribeAzimuth());
         disposables.add(subscribeGpsData());
-        disposables.add(subscribeGpsFix());
+        disposables.add(subscribeGpsStatus());
 
     }
 
@@ -57,11 +57,11 @@ public class CompassPresenter extends e<CompassListener> {
      * Each stream is produced on the scheduler given to subscribeOn and delivered on the one given to
      * observeOn, so view callbacks run on the scheduler passed to observeOn.
      */
-    private Disposable subscribeSensorCount() {
+    private Disposable subscribeAzimuth() {
         return locationProvider.observeAzimuth()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::handleSensorCount, this::logError);
+                .subscribe(this::handleAzimuth, this::logError);
     }
 
     private Disposable subscribeGpsData() {
@@ -75,7 +75,7 @@ public class CompassPresenter extends e<CompassListener> {
      * Errors on the status stream go through the same GPS error path as location errors, which
      * resets the status to 0 and empties the data.
      */
-    private Disposable subscribeGpsFix() {
+    private Disposable subscribeGpsStatus() {
         return locationProvider.observeGpsStatus()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -129,10 +129,10 @@ public class CompassPresenter extends e<CompassListener> {
      * Failed readings are dropped without notifying the view; the same value drives both the
      * degree and the direction text.
      */
-    private void handleSensorCount(DataPackage<Integer> sensorPair) {
-        if (sensorPair.isSuccess()) {
-            c().onAzimuthDegree(sensorPair.getData());
-            c().onAzimuthDirect(mapper.getDirectionStringId(sensorPair.getData()));
+    private void handleAzimuth(DataPackage<Integer> azimuth) {
+        if (azimuth.isSuccess()) {
+            c().onAzimuthDegree(azimuth.getData());
+            c().onAzimuthDirect(mapper.getDirectionStringId(azimuth.getData()));
         }
     }
 
