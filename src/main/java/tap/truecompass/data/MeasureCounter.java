@@ -15,11 +15,11 @@ public class MeasureCounter {
     /**
      * Reads 0 before anything has been stored.
      */
-    public int getMeasureCount() {
+    public int getMeasureUnit() {
         return storage.getInt("measure");
     }
 
-    public void setMeasureCount(int count) {
-        storage.putInt("measure", count);
+    public void setMeasureUnit(int unit) {
+        storage.putInt("measure", unit);
     }
 }

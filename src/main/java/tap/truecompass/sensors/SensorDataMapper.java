@@ -93,7 +93,7 @@ public class SensorDataMapper {
 		String stringDistance;
     double distance;
 
-		if(unitSettings.getMeasureCount() == 0){
+		if(unitSettings.getMeasureUnit() == 0){
 			stringDistance = resources.getString(R.string.meter);
       distance = meters;
     }else{

@@ -71,9 +71,9 @@ public class SensorRulesTest {
         assertEquals("12.345679", northEast.getLatitude());
         assertNull(northEast.getAltitude());
 
-        units.setMeasureCount(1);
+        units.setMeasureUnit(1);
         assertEquals("32.81 ft", map(1, 1, 10.0, 10f).getAltitude());
-        units.setMeasureCount(0);
+        units.setMeasureUnit(0);
 
         float west = (float) Math.toRadians(-90);
         assertEquals(270, (int) mapper.mapAzimuth(new DataPackage<>(west)).blockingFirst().getData());

@@ -85,7 +85,7 @@ public class SettingsTest {
         device.tap("btn_miles");
         assertNull(device.topDialog());
         assertEquals("Miles", text(device, "measurement_desc"));
-        assertEquals(1, new MeasureCounter(new PrefsStorage(device.app)).getMeasureCount());
+        assertEquals(1, new MeasureCounter(new PrefsStorage(device.app)).getMeasureUnit());
     }
 
     // SettingsPresenter: kilometres stored as 0, any other id as 1
@@ -98,9 +98,9 @@ public class SettingsTest {
         MeasureCounter stored = new MeasureCounter(new PrefsStorage(device.app));
 
         presenter.onUnitSelected(R.id.btn_cancel); // an unexpected id counts as miles
-        assertEquals(1, stored.getMeasureCount());
+        assertEquals(1, stored.getMeasureUnit());
         presenter.onUnitSelected(R.id.btn_km);
-        assertEquals(0, stored.getMeasureCount());
+        assertEquals(0, stored.getMeasureUnit());
         assertEquals(R.id.btn_km, view.unit);
     }
 }

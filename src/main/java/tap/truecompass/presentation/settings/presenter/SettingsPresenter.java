@@ -24,9 +24,9 @@ public class SettingsPresenter extends e<SettingsView> {
     @Override
     protected void a() {
         super.a();
-        // The stored count 0 maps to kilometers and any other value to miles, so the view is only
+        // The stored unit 0 maps to kilometers and any other value to miles, so the view is only
         // ever given one of the two button ids.
-        int currentUnit = preferences.getMeasureCount() == 0 ? R.id.btn_km : R.id.btn_miles;
+        int currentUnit = preferences.getMeasureUnit() == 0 ? R.id.btn_km : R.id.btn_miles;
         c().updateMeasurementUnit(currentUnit);
     }
 
@@ -43,7 +43,7 @@ public class SettingsPresenter extends e<SettingsView> {
     }
 
     public void onMeasurementClicked() {
-        int currentUnit = preferences.getMeasureCount() == 0 ? R.id.btn_km : R.id.btn_miles;
+        int currentUnit = preferences.getMeasureUnit() == 0 ? R.id.btn_km : R.id.btn_miles;
         c().showMeasurementDialog(currentUnit);
     }
 
@@ -54,7 +54,7 @@ public class SettingsPresenter extends e<SettingsView> {
     public void onUnitSelected(int unit) {
         // 0 stands for kilometers, 1 for miles
         int measurementType = unit == R.id.btn_km ? 0 : 1;
-        preferences.setMeasureCount(measurementType);
+        preferences.setMeasureUnit(measurementType);
         // The unit is saved before the view is told, so a view that rebinds later reads the same
         // value.
         c().updateMeasurementUnit(unit);
