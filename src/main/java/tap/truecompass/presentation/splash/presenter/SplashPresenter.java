@@ -25,14 +25,14 @@ public class SplashPresenter extends e<SplashView> implements AdListener {
 
     private static final TimeUnit PROGRESS_UNIT = TimeUnit.MILLISECONDS;
     /**
-     * Not final, but TICK_PERIOD_MS is computed from it once at class load, so changing it later
-     * leaves the tick period unchanged.
+     * Not final, but TICK_COUNT is computed from it once at class load, so changing it later
+     * leaves the tick count unchanged.
      */
     private static int DURATION_MS = 6000;
     /**
-     * Integer division: 6000 / 33 = 181 ms.
+     * Integer division: 6000 / 33 = 181 ticks.
      */
-    private static final int TICK_PERIOD_MS = DURATION_MS / 33;
+    private static final int TICK_COUNT = DURATION_MS / 33;
 
     private Disposable progressTimer;
     private final Bus navigator;
@@ -80,7 +80,7 @@ public class SplashPresenter extends e<SplashView> implements AdListener {
     public void startProgress() {
         // Each tick index is scaled to a percent. For example, tick 10 gives 330 ms, 330 / 6000 =
         // 0.055, and that rounds to 6.
-        progressTimer = Observable.intervalRange(0L, TICK_PERIOD_MS, 0L, 33L, PROGRESS_UNIT)
+        progressTimer = Observable.intervalRange(0L, TICK_COUNT, 0L, 33L, PROGRESS_UNIT)
                 .map(t -> 33L * t)    // Tick index to elapsed milliseconds
                 .map(t -> t / (double) DURATION_MS)
                 .map(t -> (int) Math.round(100 * t))
