@@ -56,17 +56,14 @@ public class GpsStatusDispatcher extends com.a.a.b.a_2<GpsStatusListener> implem
         a.b(event);
     }
 
-    /**
-     * The parameter is named field but holds an accuracy value; the event stores it as accuracy.
-     */
     @Override
-    public void onAccelerometerAccuracy(int field) {
-        final AccelerometerAccuracyEvent event = new AccelerometerAccuracyEvent(field);
+    public void onAccelerometerAccuracy(int accuracy) {
+        final AccelerometerAccuracyEvent event = new AccelerometerAccuracyEvent(accuracy);
         a.a(event);
         if (b == null || b.isEmpty())
             return;
         for (final GpsStatusListener listener : b) {
-            listener.onAccelerometerAccuracy(field);
+            listener.onAccelerometerAccuracy(accuracy);
         }
         a.b(event);
     }
@@ -75,13 +72,13 @@ public class GpsStatusDispatcher extends com.a.a.b.a_2<GpsStatusListener> implem
      * Same pattern as onAccelerometerAccuracy, for the magnetic sensor.
      */
     @Override
-    public void onMagneticAccuracy(int field) {
-        final MagneticAccuracyEvent event = new MagneticAccuracyEvent(field);
+    public void onMagneticAccuracy(int accuracy) {
+        final MagneticAccuracyEvent event = new MagneticAccuracyEvent(accuracy);
         a.a(event);
         if (b == null || b.isEmpty())
             return;
         for (final GpsStatusListener listener : b) {
-            listener.onMagneticAccuracy(field);
+            listener.onMagneticAccuracy(accuracy);
         }
         a.b(event);
     }

@@ -19,9 +19,9 @@ public interface GpsStatusListener extends g {
 
     void onMagneticField(int field);
 
-    void onAccelerometerAccuracy(int field);
+    void onAccelerometerAccuracy(int accuracy);
 
-    void onMagneticAccuracy(int field);
+    void onMagneticAccuracy(int accuracy);
 
     void showRateUsDialog();
 

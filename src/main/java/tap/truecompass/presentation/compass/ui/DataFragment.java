@@ -237,13 +237,13 @@ public class DataFragment extends ProgressFragment implements GpsStatusListener 
     }
 
     @Override
-    public void onAccelerometerAccuracy(int field) {
-        acceletometer.setImageDrawable(signalDrawable(field));
+    public void onAccelerometerAccuracy(int accuracy) {
+        acceletometer.setImageDrawable(signalDrawable(accuracy));
     }
 
     @Override
-    public void onMagneticAccuracy(int field) {
-        magnetic.setImageDrawable(signalDrawable(field));
+    public void onMagneticAccuracy(int accuracy) {
+        magnetic.setImageDrawable(signalDrawable(accuracy));
     }
 
     /**

@@ -37,8 +37,8 @@ public class GpsErrorTest {
         @Override public void onAzimuthDegree(int degree) { }
         @Override public void onAzimuthDirect(int direct) { }
         @Override public void onMagneticField(int field) { }
-        @Override public void onAccelerometerAccuracy(int field) { }
-        @Override public void onMagneticAccuracy(int field) { }
+        @Override public void onAccelerometerAccuracy(int accuracy) { }
+        @Override public void onMagneticAccuracy(int accuracy) { }
         @Override public void showRateUsDialog() { }
     }
 
