@@ -19,13 +19,13 @@ import io.reactivex.ObservableOnSubscribe;
  */
 public class ChartboostAd extends NetworkAd<Object> {
     private Activity activity;
-    private ChartboostListener listener2;
+    private ChartboostListener chartboostListener;
 
     public ChartboostAd(Activity appActivity, JsonObject params) {
         this.activity = appActivity;
-        this.listener2 = new ChartboostListener();
+        this.chartboostListener = new ChartboostListener();
         // The delegate is set before onCreate and onStart so it is in place when the SDK starts.
-        Chartboost.setDelegate(this.listener2);
+        Chartboost.setDelegate(this.chartboostListener);
         Chartboost.onCreate(this.activity);
         Chartboost.onStart(this.activity);
     }
@@ -40,7 +40,7 @@ public class ChartboostAd extends NetworkAd<Object> {
                 } else {
                     setLoading(true);
                     // Set before caching so didCacheInterstitial can reach this load's emitter.
-                    listener2.setCallback(emitter);
+                    chartboostListener.setCallback(emitter);
 
                     try {
                         Chartboost.cacheInterstitial("Default");

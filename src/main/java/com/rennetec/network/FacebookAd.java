@@ -23,7 +23,7 @@ public class FacebookAd extends NetworkAd<InterstitialAd> {
      * Tracks a request in flight apart from the base loading flag, which this class only clears,
      * through emitResult.
      */
-    private boolean loading2 = false;
+    private boolean requestInFlight = false;
 
     public FacebookAd(Activity activity, JsonObject params) {
         this.ad = new InterstitialAd(activity, params.get("placementId").getAsString());
@@ -37,7 +37,7 @@ public class FacebookAd extends NetworkAd<InterstitialAd> {
                 if(isReady()) {
                     emitResult(emitter, true);
                 } else {
-                    loading2 = true;
+                    requestInFlight = true;
                     // A new listener per load ties the load callbacks to this subscription's
                     // emitter.
                     ad.setAdListener(new FacebookAdListener(emitter));
@@ -93,13 +93,13 @@ public class FacebookAd extends NetworkAd<InterstitialAd> {
 
         @Override
         public void onError(Ad ad, AdError adError) {
-            loading2 = false;
+            requestInFlight = false;
             emitResult(callback, false);
         }
 
         @Override
         public void onAdLoaded(Ad ad) {
-            loading2 = false;
+            requestInFlight = false;
             emitResult(callback, true);
         }
 

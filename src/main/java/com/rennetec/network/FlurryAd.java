@@ -24,12 +24,12 @@ public class FlurryAd extends NetworkAd<FlurryAdInterstitial> {
     /**
      * The Flurry ad space from params, kept apart from the base adSpace.
      */
-    private String adSpace2;
+    private String flurryAdSpace;
 
     public FlurryAd(Activity appActivity, JsonObject params){
         this.activity = appActivity;
         this.apiKey = params.get("apiKey").getAsString();
-        this.adSpace2 = params.get("adSpace").getAsString();
+        this.flurryAdSpace = params.get("adSpace").getAsString();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class FlurryAd extends NetworkAd<FlurryAdInterstitial> {
                                 FlurryAgent.onStartSession(activity, apiKey);
                                 // Each session start builds a fresh ad object, replacing any
                                 // earlier one.
-                                ad = new FlurryAdInterstitial(activity, adSpace2);
+                                ad = new FlurryAdInterstitial(activity, flurryAdSpace);
                                 ad.setListener(new FlurryAdListener(emitter));
 
                                 try {

@@ -23,15 +23,15 @@ public class InmobiAd extends NetworkAd<InMobiInterstitial> {
     /**
      * One listener serves all loads; each load points it at its own emitter just before ad.load().
      */
-    private InMobiAdListener listener3;
+    private InMobiAdListener inMobiListener;
 
     public InmobiAd(Activity activity, JsonObject params) {
         InMobiSdk.init(activity, params.get("accountId").getAsString());
         // Debug logging is on for every build.
         InMobiSdk.setLogLevel(InMobiSdk.LogLevel.DEBUG);
-        this.listener3 = new InMobiAdListener();
+        this.inMobiListener = new InMobiAdListener();
         // The listener is bound at construction, so it must be created before the interstitial.
-        this.ad = new InMobiInterstitial(activity, params.get("placementId").getAsLong(), this.listener3);
+        this.ad = new InMobiInterstitial(activity, params.get("placementId").getAsLong(), this.inMobiListener);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class InmobiAd extends NetworkAd<InMobiInterstitial> {
                             try {
                                 // Set in the same main-thread runnable as load, so the emitter is
                                 // in place before any callback.
-                                listener3.setCallback(emitter);
+                                inMobiListener.setCallback(emitter);
                                 ad.load();
                             } catch (Exception e) {
                                 timber.log.Timber.e(e.getMessage());

@@ -71,7 +71,7 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
 								if (ready) {
 									emitResult(emitter, true);
 								} else {
-									loadAd2(emitter, bundle);
+									loadNewAd(emitter, bundle);
 								}
 							}
 						}).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
@@ -91,7 +91,7 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
 		}
 	}
 
-	private void loadAd2(final ObservableEmitter<AdResult> emitter, final Bundle bundle) throws Exception {
+	private void loadNewAd(final ObservableEmitter<AdResult> emitter, final Bundle bundle) throws Exception {
 		Observable<String> observable;
 		// With localBid the tag comes from the local TagRotator; otherwise it is requested over
 		// the socket.
