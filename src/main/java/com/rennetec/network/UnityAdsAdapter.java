@@ -14,13 +14,13 @@ import io.reactivex.ObservableOnSubscribe;
 
 public class UnityAdsAdapter extends NetworkAd<Object> {
 	private interface ShowCallback {
-		void showAd();
+		void load();
 	}
 
 	private Activity activity;
 	private UnityListener unityListener;
 	private String placementId;
-	private ShowCallback showCallback = null;
+	private ShowCallback deferredLoad = null;
 
 	public UnityAdsAdapter(Activity activity, JsonObject config) {
 		this.unityListener = new UnityListener();
@@ -42,15 +42,15 @@ public class UnityAdsAdapter extends NetworkAd<Object> {
 						setLoading(true);
 						unityListener.setEmitter(emitter);
 
-						// Before the SDK is initialized, loading is deferred to showCallback,
+						// Before the SDK is initialized, loading is deferred to deferredLoad,
 						// which runs from onUnityAdsFinish and clears itself so it fires once.
 						if(!UnityAds.isInitialized()) {
 							// Loads the placement later, once the current ad has finished.
-							showCallback = new ShowCallback() {
+							deferredLoad = new ShowCallback() {
 								@Override
-								public void showAd() {
+								public void load() {
 									UnityAds.load(placementId);
-									showCallback = null;
+									deferredLoad = null;
 								}
 							};
 
@@ -102,8 +102,8 @@ public class UnityAdsAdapter extends NetworkAd<Object> {
 		 * A pending deferred load runs before dismissal is reported.
 		 */
 		@Override public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-			if(showCallback != null) {
-				showCallback.showAd();
+			if(deferredLoad != null) {
+				deferredLoad.load();
 			}
 
 			if (getListener() != null) {
