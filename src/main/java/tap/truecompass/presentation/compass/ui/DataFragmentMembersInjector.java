@@ -11,17 +11,17 @@ import tap.truecompass.rateus.RateUsPrompt;
  */
 public final class DataFragmentMembersInjector implements MembersInjector<DataFragment> {
 
-  private final Provider<RateUsPrompt> trackerProvider;
+  private final Provider<RateUsPrompt> rateUsPromptProvider;
 
-  public DataFragmentMembersInjector(Provider<RateUsPrompt> trackerProvider) {
+  public DataFragmentMembersInjector(Provider<RateUsPrompt> rateUsPromptProvider) {
     // The assert only runs when assertions are enabled. Otherwise a null provider fails at the
     // first injection.
-    assert trackerProvider != null;
-    this.trackerProvider = trackerProvider;
+    assert rateUsPromptProvider != null;
+    this.rateUsPromptProvider = rateUsPromptProvider;
   }
 
-  public static MembersInjector<DataFragment> create(Provider<RateUsPrompt> trackerProvider) {
-    return new DataFragmentMembersInjector(trackerProvider);
+  public static MembersInjector<DataFragment> create(Provider<RateUsPrompt> rateUsPromptProvider) {
+    return new DataFragmentMembersInjector(rateUsPromptProvider);
   }
 
   @Override
@@ -30,6 +30,6 @@ public final class DataFragmentMembersInjector implements MembersInjector<DataFr
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Calls get() once for each injectMembers call.
-    instance.rateUsManager = trackerProvider.get();
+    instance.rateUsManager = rateUsPromptProvider.get();
   }
 }
