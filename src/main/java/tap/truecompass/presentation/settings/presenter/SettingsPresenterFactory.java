@@ -21,10 +21,10 @@ public final class SettingsPresenterFactory implements Factory<SettingsPresenter
      * Each argument must be non-null; the asserts check this only when assertions are enabled.
      */
     public SettingsPresenterFactory(
-            MembersInjector<SettingsPresenter> poolNavigatorPresenterMembersInjector,
+            MembersInjector<SettingsPresenter> membersInjector,
             Provider<Bus> navigatorProvider, Provider<MeasureCounter> preferencesProvider) {
-        assert poolNavigatorPresenterMembersInjector != null;
-        this.membersInjector = poolNavigatorPresenterMembersInjector;
+        assert membersInjector != null;
+        this.membersInjector = membersInjector;
         assert navigatorProvider != null;
         this.navigatorProvider = navigatorProvider;
         assert preferencesProvider != null;
@@ -44,9 +44,9 @@ public final class SettingsPresenterFactory implements Factory<SettingsPresenter
      * takes.
      */
     public static Factory<SettingsPresenter> create(
-            MembersInjector<SettingsPresenter> poolNavigatorPresenterMembersInjector,
+            MembersInjector<SettingsPresenter> membersInjector,
             Provider<Bus> navigatorProvider, Provider<MeasureCounter> preferencesProvider) {
         return new SettingsPresenterFactory(
-                poolNavigatorPresenterMembersInjector, navigatorProvider, preferencesProvider);
+                membersInjector, navigatorProvider, preferencesProvider);
     }
 }
