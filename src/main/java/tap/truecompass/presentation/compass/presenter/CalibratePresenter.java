@@ -16,6 +16,7 @@ import tap.truecompass.bus.Bus;
 import tap.truecompass.data.DirectionFormatter;
 import tap.truecompass.models.DataPackage;
 import tap.truecompass.models.GpsData;
+import tap.truecompass.models.GpsStatus;
 import tap.truecompass.presentation.compass.callbacks.GpsStatusListener;
 import tap.truecompass.sensors.SensorRepository;
 
@@ -54,7 +55,7 @@ public class CalibratePresenter extends e<GpsStatusListener> {
 
     private void resetView() {
         c().onGpsData(GpsData.createEmpty());
-        c().onGpsStatus(0);
+        c().onGpsStatus(GpsStatus.OFF);
         c().onMagneticField(0);
         c().onAccelerometerAccuracy(0);
         c().onMagneticAccuracy(0);
@@ -79,7 +80,7 @@ public class CalibratePresenter extends e<GpsStatusListener> {
      */
     private void handleGpsData(DataPackage<GpsData> gpsData) {
         if (gpsData.isSuccess()) {
-            c().onGpsStatus(2);
+            c().onGpsStatus(GpsStatus.ON);
             c().onGpsData(gpsData.getData());
             c().showRateUsDialog();
         } else {
@@ -102,16 +103,16 @@ public class CalibratePresenter extends e<GpsStatusListener> {
                         c().showGpsDialog(resolvable);
                         break;
                     } catch (ClassCastException e) {
-                        c().onGpsStatus(0);
+                        c().onGpsStatus(GpsStatus.OFF);
                         break;
                     }
                 // location settings change unavailable
                 case 8502:
-                    c().onGpsStatus(0);
+                    c().onGpsStatus(GpsStatus.OFF);
                     break;
             }
         } else {
-            c().onGpsStatus(0);
+            c().onGpsStatus(GpsStatus.OFF);
         }
         c().onGpsData(GpsData.createEmpty());
     }
@@ -182,7 +183,7 @@ public class CalibratePresenter extends e<GpsStatusListener> {
      * startLocation.
      */
     public void startCalibration() {
-        c().onGpsStatus(1);
+        c().onGpsStatus(GpsStatus.SEARCHING);
         c().onGpsData(GpsData.createFetching(mapper.getFetchingText()));
         locationProvider.startLocation();
     }

@@ -13,6 +13,7 @@ import tap.truecompass.bus.Bus;
 import tap.truecompass.data.DirectionFormatter;
 import tap.truecompass.models.DataPackage;
 import tap.truecompass.models.GpsData;
+import tap.truecompass.models.GpsStatus;
 import tap.truecompass.presentation.compass.callbacks.CompassListener;
 import tap.truecompass.sensors.SensorRepository;
 
@@ -88,7 +89,7 @@ public class CompassPresenter extends e<CompassListener> {
      */
     private void handleGpsData(DataPackage<GpsData> gpsData) {
         if (gpsData.isSuccess()) {
-            c().onGpsStatus(2);
+            c().onGpsStatus(GpsStatus.ON);
             c().onGpsData(gpsData.getData());
         } else {
             handleGpsError(gpsData.getThrowable());
@@ -110,16 +111,16 @@ public class CompassPresenter extends e<CompassListener> {
                         ResolvableApiException resolvable = (ResolvableApiException) throwable;
                         break;
                     } catch (ClassCastException e) {
-                        c().onGpsStatus(0);
+                        c().onGpsStatus(GpsStatus.OFF);
                         break;
                     }
                 // location settings change unavailable
                 case 8502:
-                    c().onGpsStatus(0);
+                    c().onGpsStatus(GpsStatus.OFF);
                     break;
             }
         } else {
-            c().onGpsStatus(0);
+            c().onGpsStatus(GpsStatus.OFF);
         }
         // Every error path ends by clearing the shown GPS data.
         c().onGpsData(GpsData.createEmpty());
@@ -144,7 +145,7 @@ public class CompassPresenter extends e<CompassListener> {
      * Shows status 1 and the fetching text at once, then calls startLocation on the provider.
      */
     public void startFetching() {
-        c().onGpsStatus(1);
+        c().onGpsStatus(GpsStatus.SEARCHING);
         c().onGpsData(GpsData.createFetching(mapper.getFetchingText()));
         locationProvider.startLocation();
     }
