@@ -5,6 +5,7 @@ import android.hardware.SensorManager;
 
 import com.a.a.e;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResolvableApiException;
 
 import timber.log.Timber;
@@ -96,8 +97,7 @@ public class CalibratePresenter extends e<GpsStatusListener> {
         Timber.e(throwable);
         if (throwable instanceof ApiException) {
             switch (((ApiException) throwable).getStatusCode()) {
-                // resolution required
-                case 6:
+                case CommonStatusCodes.RESOLUTION_REQUIRED:
                     try {
                         ResolvableApiException resolvable = (ResolvableApiException) throwable;
                         c().showGpsDialog(resolvable);

@@ -2,6 +2,7 @@ package tap.truecompass.presentation.compass.presenter;
 
 import com.a.a.e;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResolvableApiException;
 
 import timber.log.Timber;
@@ -104,8 +105,7 @@ public class CompassPresenter extends e<CompassListener> {
         Timber.e(throwable);
         if (throwable instanceof ApiException) {
             switch (((ApiException) throwable).getStatusCode()) {
-                // resolution required
-                case 6:
+                case CommonStatusCodes.RESOLUTION_REQUIRED:
                     try {
                         // Cast to a resolvable exception.
                         ResolvableApiException resolvable = (ResolvableApiException) throwable;
