@@ -9,6 +9,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -124,7 +125,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
             getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         View v = inflater.inflate(R.layout.dialog_rate_us, container, false);
-        ViewCompat.setLayoutDirection(v, 0);
+        ViewCompat.setLayoutDirection(v, ViewCompat.LAYOUT_DIRECTION_LTR);
         bindViews(v);
         applyTexts();
         return v;
@@ -239,7 +240,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
         if (window == null) {
             return;
         }
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.getAttributes().dimAmount = 0.7f;
         matchWindowSize(window);
     }
@@ -353,7 +354,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
             // Only the first four stars slide in here; the fifth gets its own bounce from
             // addLastStarBounce. Example: delay 400 gives starts of 560, 800, 1040 and 1280 ms.
             for (int i = 0; i < 4; i++) {
-                final Fade slide = new Fade(1);
+                final Fade slide = new Fade(Fade.IN);
                 slide.setInterpolator(new AccelerateDecelerateInterpolator());
                 slide.setStartDelay(i * 240 + delay + 160);
                 slide.setDuration(240);
@@ -364,7 +365,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
             // Reverse order: star 4 leaves first at 160 ms and star 0 last at 160 + 4*240 = 1120
             // ms; the delay argument is not used here.
             for (int i = 4, j = 0; i > -1; i--, j++) {
-                final Fade slide = new Fade(2);
+                final Fade slide = new Fade(Fade.OUT);
                 slide.setInterpolator(new AccelerateDecelerateInterpolator());
                 slide.setStartDelay(j * 240 + 160);
                 slide.setDuration(240);
@@ -378,7 +379,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
      * Add card view entrance.
      */
     private void addCardEntrance(TransitionSet changes) {
-        final androidx.transition.Fade cardEntrance = new androidx.transition.Fade(1);
+        final androidx.transition.Fade cardEntrance = new androidx.transition.Fade(Fade.IN);
         cardEntrance.setDuration(400);
         cardEntrance.addTarget(cardView);
         cardEntrance.setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator());
@@ -386,7 +387,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
     }
 
     private void addQuestionEntrance(TransitionSet changes) {
-        final androidx.transition.Fade questionTextEntrance = new androidx.transition.Fade(1);
+        final androidx.transition.Fade questionTextEntrance = new androidx.transition.Fade(Fade.IN);
         questionTextEntrance.addTarget(questionText);
         addTransitionTargets(passiveStars, questionTextEntrance);
         questionTextEntrance.setStartDelay(120);
@@ -606,7 +607,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
     }
 
     private void addFeedbackFade(TransitionSet v, int delay) {
-        androidx.transition.Fade googlePlayButtonEntrance = new androidx.transition.Fade(1);
+        androidx.transition.Fade googlePlayButtonEntrance = new androidx.transition.Fade(Fade.IN);
         googlePlayButtonEntrance.addTarget(dividerView);
         googlePlayButtonEntrance.addTarget(sendFeedbackButton);
         googlePlayButtonEntrance.addTarget(googlePlayButton);
@@ -620,7 +621,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
     }
 
     private void addCloseFade(TransitionSet l) {
-        androidx.transition.Fade closeButtonFade = new androidx.transition.Fade(1);
+        androidx.transition.Fade closeButtonFade = new androidx.transition.Fade(Fade.IN);
         closeButtonFade.addTarget(closeButton);
         closeButtonFade.setStartDelay(1260);
         closeButtonFade.setDuration(300);
@@ -712,7 +713,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
         // rating.
         if (currentRating == -1 || currentRating < rating) {
             for (int i = startFrom; i < rating; counter++, i++) {
-                final Fade starFill = new Fade(1);
+                final Fade starFill = new Fade(Fade.IN);
                 starFill.setInterpolator(new AccelerateDecelerateInterpolator());
                 starFill.setStartDelay(counter * starsFillDuration + ratingInitialDelay);
                 starFill.setDuration(starsFillDuration);
@@ -723,7 +724,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
             // Example: changing from 4 to 1 queues stars 4,3,2,1,0 at 100, 250, 400, 550 and 700
             // ms.
             for (int i = currentRating; i > -1; counter++, i--) {
-                final Fade starsEmpty = new Fade(2);
+                final Fade starsEmpty = new Fade(Fade.OUT);
                 starsEmpty.setInterpolator(new AccelerateDecelerateInterpolator());
                 starsEmpty.setStartDelay(counter * starsFillDuration + ratingInitialDelay);
                 starsEmpty.setDuration(starsFillDuration);
@@ -767,7 +768,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
     }
 
     private void addQuestionFade(TransitionSet l, int delay) {
-        androidx.transition.Fade questionExit = new androidx.transition.Fade(2);
+        androidx.transition.Fade questionExit = new androidx.transition.Fade(Fade.OUT);
         questionExit.addTarget(questionText);
         questionExit.setDuration(200);
         questionExit.setStartDelay(delay);
@@ -796,7 +797,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
         ratingEntrance.setStartDelay(delay);
         ratingEntrance.setInterpolator(new OvershootInterpolator(2.5f));
 
-        final Fade ratingFade = new Fade(1);
+        final Fade ratingFade = new Fade(Fade.IN);
         ratingFade.addTarget(rateImage);
         ratingFade.addTarget(starsContainer);
         ratingFade.setDuration(ratingMainContentFade);
@@ -915,7 +916,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
         arc.setStartDelay(0L);
         arc.setInterpolator(new LinearInterpolator());
 
-        androidx.transition.Fade fadeInCircle = new Fade(1);
+        androidx.transition.Fade fadeInCircle = new Fade(Fade.IN);
         fadeInCircle.addTarget(secondCircle);
         fadeInCircle.setDuration(160);
         fadeInCircle.setStartDelay(320);
@@ -935,7 +936,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
     }
 
     private void dismissAnimated(final Transition.TransitionListener listener, int delay) {
-        Fade cardBackFade = new Fade(2);
+        Fade cardBackFade = new Fade(Fade.OUT);
         cardBackFade.excludeTarget(cardView, true);
         cardBackFade.setDuration(100);
         cardBackFade.setInterpolator(new androidx.interpolator.view.animation.FastOutLinearInInterpolator());
@@ -946,12 +947,12 @@ public final class RateUsDialog extends AppCompatDialogFragment {
         scaleScene.setDuration(400);
         scaleScene.setInterpolator(new AnticipateInterpolator());
 
-        Fade zoomSlide = new Fade(2);
+        Fade zoomSlide = new Fade(Fade.OUT);
         zoomSlide.setDuration(400);
         zoomSlide.setInterpolator(new AccelerateInterpolator());
 
         TransitionSet changes = new TransitionSet();
-        changes.setOrdering(0);
+        changes.setOrdering(TransitionSet.ORDERING_TOGETHER);
         changes.setStartDelay(delay);
         changes.addTransition(scaleScene);
         changes.addTransition(cardBackFade);
