@@ -3,6 +3,7 @@ package tap.truecompass.presentation.compass.ui;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.graphics.drawable.Drawable;
+import android.hardware.SensorManager;
 import android.location.LocationProvider;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
@@ -247,18 +248,18 @@ public class DataFragment extends ProgressFragment implements GpsStatusListener 
     }
 
     /**
-     * 0, 1 and 3 map directly; 2 and any other value fall to signal2.
+     * Unreliable, low and high accuracy map directly; medium and any other value fall to signal2.
      */
     private Drawable signalDrawable(int accuracy) {
         final Drawable icon;
         switch (accuracy) {
-            case 0:
+            case SensorManager.SENSOR_STATUS_UNRELIABLE:
                 icon = signal0;
                 break;
-            case 1:
+            case SensorManager.SENSOR_STATUS_ACCURACY_LOW:
                 icon = signal1;
                 break;
-            case 3:
+            case SensorManager.SENSOR_STATUS_ACCURACY_HIGH:
                 icon = signal3;
                 break;
             default:
