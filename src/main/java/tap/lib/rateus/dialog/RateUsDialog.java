@@ -185,11 +185,11 @@ public final class RateUsDialog extends AppCompatDialogFragment {
         thanksText = (TextView) v.findViewById(R.id.text_thanks);
         rateLabel = (TextView) v.findViewById(R.id.text_rate);
         messageText = (TextView) v.findViewById(R.id.rate_us_message);
-        dividerView = (View) v.findViewById(R.id.divider_horizontal);
+        dividerView = v.findViewById(R.id.divider_horizontal);
 
         feedbackField = (AppCompatEditText) v.findViewById(R.id.field_feedback);
-        feedbackFrame = (View) v.findViewById(R.id.frame_feedback);
-        feedbackCursor = (View) v.findViewById(R.id.field_feedback_cursor);
+        feedbackFrame = v.findViewById(R.id.frame_feedback);
+        feedbackCursor = v.findViewById(R.id.field_feedback_cursor);
 
         sendFeedbackButton = (TextView) v.findViewById(R.id.btn_send_feedback);
         googlePlayButton = (DrawableTextView) v.findViewById(R.id.btn_rate_google_play);

@@ -61,10 +61,10 @@ public class MeasurementFragment extends AppCompatDialogFragment {
     public void onResume() {
         // The dialog is stretched to full width and fitted to its content height before the
         // checkmarks are set.
-        ViewGroup.LayoutParams params = getDialog().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
 
         updateCheckmarks();
 
