@@ -137,10 +137,6 @@ class Waterfall extends ArrayList<NetworkAd> {
 
         timber.log.Timber.tag(TAG).e(builder.toString());
 
-        // The anonymous callbacks below can only capture effectively final locals, so the iterator
-        // is passed to them through this copy.
-        final Iterator<List<NetworkAd>> finalIterator = iterator;
-
         requestAll(currentGroup, null)
                 .doOnNext(new Consumer<AdResult>() {
                     @Override
@@ -198,7 +194,7 @@ class Waterfall extends ArrayList<NetworkAd> {
                 // every group is tried in turn until the iterator runs out and onNoFill fires.
                 boolean noFill = count < 1 || watchStep.get() >= count || adResults[watchStep.get()] == null || !adResults[watchStep.get()].isSuccess();
                 // The pass, with its loading and showOnReady flags, goes on while a next group runs.
-                boolean passEnds = !noFill || !finalIterator.hasNext();
+                boolean passEnds = !noFill || !iterator.hasNext();
 
                 if (passEnds) {
                     Waterfall.this.loading = false;
@@ -206,7 +202,7 @@ class Waterfall extends ArrayList<NetworkAd> {
                 }
 
                 if (noFill) {
-                    loadGroups(finalIterator, adResults, watchStep, count, forceShow, onwardRequestExtraData);
+                    loadGroups(iterator, adResults, watchStep, count, forceShow, onwardRequestExtraData);
                 }
 
                 // A load that was refused while this pass ran is replayed when it ends, once, with

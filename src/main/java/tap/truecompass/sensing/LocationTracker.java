@@ -101,7 +101,7 @@ public class LocationTracker extends DataSource<Location> implements LocationLis
     @SuppressLint("MissingPermission")
     private OnCompleteListener<LocationSettingsResponse> settingsListener = task -> {
         try {
-            LocationSettingsResponse response = task.getResult(ApiException.class);
+            task.getResult(ApiException.class);
             // Runs only after the settings check succeeds; the last known location is fed through
             // onComplete.
             fusedClient.e().addOnCompleteListener(this);
