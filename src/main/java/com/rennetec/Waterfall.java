@@ -746,7 +746,7 @@ class Waterfall extends ArrayList<NetworkAd> {
                             ad.setType(object.get("type").getAsString());
                             // An item with no priority gets priority 0, which puts it in the first
                             // group whenever all other priorities are positive.
-                            ad.setPriority(Integer.valueOf(object.has("priority") ? object.get("priority").getAsInt() : 0));
+                            ad.setPriority(object.has("priority") ? object.get("priority").getAsInt() : 0);
 
                             waterfall.add(ad);
                         } else {

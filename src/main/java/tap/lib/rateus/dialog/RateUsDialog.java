@@ -1141,7 +1141,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
                         // Maps the scale back to alpha: 1.0 gives 0 and the peak 1 + scale gives
                         // 1, so the second view is fully opaque at the top of the pulse.
                         float fraction = (value - 1f) / 2f / scale * 2f;
-                        timber.log.Timber.d("Fraction %s", Float.valueOf(fraction));
+                        timber.log.Timber.d("Fraction %s", fraction);
                         second.setAlpha(fraction);
                     }
                 }

@@ -130,7 +130,7 @@ public class MainFragment extends ProgressFragment implements ViewPager.OnPageCh
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    timber.log.Timber.d("LIFE/onDestroyView ", new Object[0]);
+    timber.log.Timber.d("LIFE/onDestroyView ");
     // Must run before unbind, which nulls viewPager.
     viewPager.removeOnPageChangeListener(this);
     unbinder.unbind();
