@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import tap.truecompass.start.Device;
 import timber.log.Timber;
 
-/** Jobs 1-3: the splash runs out or its ad closes into the compass; back leaves the app. */
+/** The splash runs out or its ad closes into the compass; back leaves the app. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     private final AdServer server = new AdServer(0);

@@ -60,7 +60,6 @@ public class RateUsTest {
                 .findFragmentByTag("rate_us_dialog") != null && device.topDialog() != null;
     }
 
-    // Job 10
     @Test
     public void locationOffStartsResolutionWhoseResultConsidersThePrompt() {
         device.open(MainActivity.class);
@@ -79,7 +78,7 @@ public class RateUsTest {
         assertTrue(rateDialogShown());
     }
 
-    // Job 11: a fix opens the dialog; a high rating offers the store, market first, then the web
+    // A fix opens the dialog; a high rating offers the store, market first, then the web
     @Test
     public void fixShowsStarsAndHighRatingOpensStore() {
         device.open(MainActivity.class);
@@ -111,7 +110,7 @@ public class RateUsTest {
         assertEquals(web.getData(), device.outsideIntents.get(device.outsideIntents.size() - 1).getData());
     }
 
-    // Job 11: a low rating asks for feedback; its send starts an e-mail with the diagnostics
+    // A low rating asks for feedback; its send starts an e-mail with the diagnostics
     @Test
     public void lowRatingFeedbackSendsMailAndDialogIsNotShownAgain() {
         device.open(MainActivity.class);
@@ -176,7 +175,7 @@ public class RateUsTest {
         return main;
     }
 
-    // Job 11: leaving the app for a moment while typing feedback keeps the dialog and the text
+    // Leaving the app for a moment while typing feedback keeps the dialog and the text
     @Test
     public void feedbackSurvivesLeavingTheApp() {
         List<String> events = new ArrayList<>();
@@ -194,7 +193,7 @@ public class RateUsTest {
         assertEquals(Arrays.asList("rate 1", "feedback Needle jumps"), events);
     }
 
-    // Job 11: the cursor's blink and the idle pulse end with the dialog's view, when its activity goes
+    // The cursor's blink and the idle pulse end with the dialog's view, when its activity goes
     @Test
     public void blinkAndPulseEndWhenTheActivityIsDestroyed() {
         ActivityController<MainActivity> main = showDialog(new ArrayList<>());

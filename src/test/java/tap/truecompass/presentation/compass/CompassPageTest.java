@@ -25,7 +25,7 @@ import tap.truecompass.R;
 import tap.truecompass.presentation.MainActivity;
 import tap.truecompass.start.Device;
 
-/** Jobs 4 to 6: the compass page's heading and GPS, and the two tabs. */
+/** The compass page's heading and GPS, and the two tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class CompassPageTest {
     private final Device device = new Device().open(MainActivity.class);

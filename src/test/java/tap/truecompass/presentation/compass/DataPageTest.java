@@ -18,7 +18,7 @@ import tap.truecompass.R;
 import tap.truecompass.presentation.MainActivity;
 import tap.truecompass.start.Device;
 
-/** Jobs 7 and 8: the data page's readings and the calibrate dialog. */
+/** The data page's readings and the calibrate dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DataPageTest {
     private final Device device = new Device().open(MainActivity.class);

@@ -37,7 +37,6 @@ public class SettingsTest {
         return ((TextView) device.find(id)).getText().toString();
     }
 
-    // Job 9
     @Test
     public void unitChoiceIsStoredSurvivesRestartAndDataPageFollowsIt() {
         Device device = new Device().open(MainActivity.class);
@@ -69,7 +68,7 @@ public class SettingsTest {
         assertEquals("492.13 ft", text(device, "horizontal_accuracy_value"));
     }
 
-    // Job 9: the open unit dialog, recreated with its activity, still ticks the unit and stores a choice
+    // The open unit dialog, recreated with its activity, still ticks the unit and stores a choice
     @Test
     public void recreatedUnitDialogKeepsItsUnitAndStoresTheChoice() {
         Device device = new Device().open(MainActivity.class);
