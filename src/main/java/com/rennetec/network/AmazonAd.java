@@ -11,7 +11,6 @@ import com.amazon.device.ads.AdProperties;
 import com.amazon.device.ads.AdRegistration;
 import com.amazon.device.ads.ExtendedAdListener;
 import com.amazon.device.ads.InterstitialAd;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonObject;
 
 import io.reactivex.Observable;
@@ -48,7 +47,7 @@ public class AmazonAd extends NetworkAd<InterstitialAd> {
                     try {
                         ad.loadAd();
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         emitResult(emitter, false);
                     }
                 }

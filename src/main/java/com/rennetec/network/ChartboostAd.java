@@ -6,7 +6,6 @@ import android.os.Bundle;
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Model.CBError;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonObject;
 
 import io.reactivex.Observable;
@@ -45,7 +44,7 @@ public class ChartboostAd extends NetworkAd<Object> {
                     try {
                         Chartboost.cacheInterstitial("Default");
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         emitResult(emitter, false);
                     }
                 }

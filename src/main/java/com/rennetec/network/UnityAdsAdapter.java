@@ -3,7 +3,6 @@ package com.rennetec.network;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonObject;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
@@ -59,7 +58,7 @@ public class UnityAdsAdapter extends NetworkAd<Object> {
 							UnityAds.load(placementId);
 						}
 					} catch (Exception exception) {
-						ThrowableExtension.printStackTrace(exception);
+						exception.printStackTrace();
 						emitResult(emitter, false);
 					}
 				}

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import com.rennetec.SocketClient;
 import com.rennetec.network.AdResult;
 import com.rennetec.network.NetworkAd;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
@@ -124,7 +123,7 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
 										builder.setLocation(location);
 									}
 								} catch (Exception e) {
-									ThrowableExtension.printStackTrace(e);
+									e.printStackTrace();
 								}
 							}
 
@@ -143,7 +142,7 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
 								}
 							});
 						} catch (Exception e) {
-							ThrowableExtension.printStackTrace(e);
+							e.printStackTrace();
 							emitResult(emitter, false);
 						}
 					}
@@ -202,7 +201,7 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
 							emitter.onNext(response.optString("tag", TextUtils.isEmpty(config.fallbackTag) ? "2" : config.fallbackTag));
 							emitter.onComplete();
 						} catch (Exception e) {
-							ThrowableExtension.printStackTrace(e);
+							e.printStackTrace();
 							emitter.onNext(TextUtils.isEmpty(config.fallbackTag) ? "2" : config.fallbackTag);
 							emitter.onComplete();
 						}
@@ -212,9 +211,9 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
 					@Override public void onFailure(WebSocket webSocket, Throwable t, Response response) {
 						super.onFailure(webSocket, t, response);
 						try {
-							ThrowableExtension.printStackTrace(t);
+							t.printStackTrace();
 						} catch (Exception e) {
-							ThrowableExtension.printStackTrace(e);
+							e.printStackTrace();
 						}
 
 						webSocket.close(1000, null);
@@ -234,7 +233,7 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
 			json.put("adunit", getAdUnitId());
 			json.put("isLocalBid", config.localBid);
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 
 		return json;

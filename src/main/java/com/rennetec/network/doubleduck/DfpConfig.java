@@ -1,7 +1,5 @@
 package com.rennetec.network.doubleduck;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.Arrays;
 
 /**
@@ -24,7 +22,7 @@ class DfpConfig {
 		try {
 			return "DfpConfig{" + "publisherId='" + publisherId + '\'' + ", availableTags=" + Arrays.toString(availableTags) + ", downgradeEnabled=" + downgradeEnabled + ", upgradeEnabled=" + upgradeEnabled + ", startFromTagPosition=" + startFromTagPosition + ", fallbackTag='" + fallbackTag + '\'' + ", clientId='" + clientId + '\'' + ", localBid=" + localBid + ", usingSpecialTags=" + usingSpecialTags + '}';
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 
 		return "";
