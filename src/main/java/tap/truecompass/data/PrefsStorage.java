@@ -2,7 +2,7 @@ package tap.truecompass.data;
 
 import android.content.Context;
 
-import com.ironz.binaryprefs.e_2;
+import com.ironz.binaryprefs.Preferences;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -10,13 +10,13 @@ import javax.inject.Singleton;
 @Singleton
 public class PrefsStorage {
 
-    private e_2 prefs;
+    private Preferences prefs;
 
     @Inject
     public PrefsStorage(Context context) {
-        prefs = new com.ironz.binaryprefs.b_2(context)
-                .a("settings_data")
-                .a();
+        prefs = new com.ironz.binaryprefs.BinaryPreferencesBuilder(context)
+                .name("settings_data")
+                .build();
     }
 
     long getLong(String key) {
@@ -25,8 +25,8 @@ public class PrefsStorage {
     }
 
     void putLong(String key, long value) {
-        prefs.a()
-                .a(key, value)
+        prefs.edit()
+                .putLong(key, value)
                 .commit();
     }
 
@@ -39,8 +39,8 @@ public class PrefsStorage {
      * Each write is committed on its own.
      */
     void putInt(String key, int value) {
-        prefs.a()
-                .a(key, value)
+        prefs.edit()
+                .putInt(key, value)
                 .commit();
     }
 }

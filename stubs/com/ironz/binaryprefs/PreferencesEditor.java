@@ -4,22 +4,22 @@ package com.ironz.binaryprefs;
 import android.content.SharedPreferences;
 
 /** Collects changes and stores them on {@link #commit()}. */
-public class f {
+public class PreferencesEditor {
 
     private final SharedPreferences.Editor editor;
 
-    f(SharedPreferences.Editor editor) {
+    PreferencesEditor(SharedPreferences.Editor editor) {
         this.editor = editor;
     }
 
     /** Puts a long value. */
-    public f a(String key, long value) {
+    public PreferencesEditor putLong(String key, long value) {
         editor.putLong(key, value);
         return this;
     }
 
     /** Puts an int value. */
-    public f a(String key, int value) {
+    public PreferencesEditor putInt(String key, int value) {
         editor.putInt(key, value);
         return this;
     }

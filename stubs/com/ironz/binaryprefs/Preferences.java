@@ -3,12 +3,12 @@ package com.ironz.binaryprefs;
 
 import android.content.SharedPreferences;
 
-/** Reads stored values; writes go through the editor from {@link #a()}. Values survive a restart. */
-public class e_2 {
+/** Reads stored values; writes go through the editor from {@link #edit()}. Values survive a restart. */
+public class Preferences {
 
     private final SharedPreferences preferences;
 
-    e_2(SharedPreferences preferences) {
+    Preferences(SharedPreferences preferences) {
         this.preferences = preferences;
     }
 
@@ -21,7 +21,7 @@ public class e_2 {
     }
 
     /** Starts an edit. */
-    public f a() {
-        return new f(preferences.edit());
+    public PreferencesEditor edit() {
+        return new PreferencesEditor(preferences.edit());
     }
 }
