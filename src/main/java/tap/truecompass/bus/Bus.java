@@ -1,6 +1,6 @@
 package tap.truecompass.bus;
 
-import c.a.a.f;
+import ru.terrakok.cicerone.Router;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -10,7 +10,7 @@ import javax.inject.Singleton;
  * instance.
  */
 @Singleton
-public class Bus extends f {
+public class Bus extends Router {
 
     @Inject
     public Bus() {}
@@ -24,7 +24,7 @@ public class Bus extends f {
 
     // Wraps the name and optional payload into an event and hands it to the base class.
     public void post(String name, Object payload) {
-        a(new BusEvent(name, payload));
+        executeCommand(new BusEvent(name, payload));
     }
 
 }

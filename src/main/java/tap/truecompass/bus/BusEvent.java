@@ -1,9 +1,11 @@
 package tap.truecompass.bus;
 
+import ru.terrakok.cicerone.commands.Command;
+
 /**
  * Carries a name and an optional, possibly null, payload; only the name is exposed.
  */
-public class BusEvent implements c.a.a.b.c_2 {
+public class BusEvent implements Command {
 
     private String name;
 

@@ -1,9 +1,11 @@
 package tap.truecompass.bus;
 
+import ru.terrakok.cicerone.commands.Command;
+
 /**
  * The value stays 0 unless set elsewhere.
  */
-public class ValueEvent implements c.a.a.b.c_2 {
+public class ValueEvent implements Command {
 
     private int value;
 

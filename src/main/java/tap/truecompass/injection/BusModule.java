@@ -1,7 +1,7 @@
 package tap.truecompass.injection;
 
-import c.a.a.b_2;
-import c.a.a.e;
+import ru.terrakok.cicerone.Cicerone;
+import ru.terrakok.cicerone.NavigatorHolder;
 
 import dagger.Module;
 import dagger.Provides;
@@ -18,8 +18,8 @@ public abstract class BusModule {
      */
     @Provides
     @Singleton
-    public static b_2<Bus> provideBusSource(Bus bus) {
-        return b_2.a(bus);
+    public static Cicerone<Bus> provideBusSource(Bus bus) {
+        return Cicerone.create(bus);
     }
 
     /**
@@ -27,8 +27,8 @@ public abstract class BusModule {
      */
     @Provides
     @Singleton
-    public static e provideEventBus(b_2<Bus> busSource) {
-        return busSource.a();
+    public static NavigatorHolder provideEventBus(Cicerone<Bus> busSource) {
+        return busSource.getNavigatorHolder();
     }
 
 }

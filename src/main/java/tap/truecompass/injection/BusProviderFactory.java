@@ -1,6 +1,6 @@
 package tap.truecompass.injection;
 
-import c.a.a.b_2;
+import ru.terrakok.cicerone.Cicerone;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -12,7 +12,7 @@ import tap.truecompass.bus.Bus;
 /**
  * The bus is fetched on each get(); the caller caches the result through DoubleCheck.
  */
-public final class BusProviderFactory implements Factory<b_2<Bus>> {
+public final class BusProviderFactory implements Factory<Cicerone<Bus>> {
   private final Provider<Bus> bus;
 
   public BusProviderFactory(Provider<Bus> bus) {
@@ -21,20 +21,20 @@ public final class BusProviderFactory implements Factory<b_2<Bus>> {
   }
 
   @Override
-  public b_2<Bus> get() {
+  public Cicerone<Bus> get() {
     return createBusSource();
   }
 
   /**
    * Throws NullPointerException if the module method returns null.
    */
-  public b_2<Bus> createBusSource() {
+  public Cicerone<Bus> createBusSource() {
     return Preconditions.checkNotNull(
         BusModule.provideBusSource(bus.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<b_2<Bus>> create(Provider<Bus> bus) {
+  public static Factory<Cicerone<Bus>> create(Provider<Bus> bus) {
     return new BusProviderFactory(bus);
   }
 }

@@ -2,8 +2,8 @@ package tap.truecompass.injection;
 
 import android.content.Context;
 
-import c.a.a.b_2;
-import c.a.a.e;
+import ru.terrakok.cicerone.Cicerone;
+import ru.terrakok.cicerone.NavigatorHolder;
 
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
@@ -57,8 +57,8 @@ import tap.truecompass.sensors.SensorRepositoryFactory;
  */
 public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<Bus> bus;
-  private Provider<b_2<Bus>> busSource;
-  private Provider<e> eventBus;
+  private Provider<Cicerone<Bus>> busSource;
+  private Provider<NavigatorHolder> eventBus;
   private Provider<Context> context;
   private Provider<PrefsStorage> contextHelper;
   private Provider<MeasureCounter> preferences;

@@ -1,7 +1,7 @@
 package tap.truecompass.injection;
 
-import c.a.a.b_2;
-import c.a.a.e;
+import ru.terrakok.cicerone.Cicerone;
+import ru.terrakok.cicerone.NavigatorHolder;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -13,16 +13,16 @@ import tap.truecompass.bus.Bus;
 /**
  * The wrapper is fetched on each get(); the caller caches the result through DoubleCheck.
  */
-public final class EventBusFactory implements Factory<e> {
-  private final Provider<b_2<Bus>> busSource;
+public final class EventBusFactory implements Factory<NavigatorHolder> {
+  private final Provider<Cicerone<Bus>> busSource;
 
-  public EventBusFactory(Provider<b_2<Bus>> busSource) {
+  public EventBusFactory(Provider<Cicerone<Bus>> busSource) {
     assert busSource != null;
     this.busSource = busSource;
   }
 
   @Override
-  public e get() {
+  public NavigatorHolder get() {
     return createEventBus();
   }
 
@@ -30,13 +30,13 @@ public final class EventBusFactory implements Factory<e> {
    * Throws NullPointerException if the module method returns null, rather than handing null to
    * injected activities.
    */
-  public e createEventBus() {
+  public NavigatorHolder createEventBus() {
     return Preconditions.checkNotNull(
         BusModule.provideEventBus(busSource.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<e> create(Provider<b_2<Bus>> busSource) {
+  public static Factory<NavigatorHolder> create(Provider<Cicerone<Bus>> busSource) {
     return new EventBusFactory(busSource);
   }
 }

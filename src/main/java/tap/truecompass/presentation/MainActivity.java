@@ -1,6 +1,6 @@
 package tap.truecompass.presentation;
 
-import c.a.a.b.e;
+import ru.terrakok.cicerone.commands.Replace;
 
 import tap.truecompass.presentation.base.BaseActivity;
 
@@ -10,6 +10,6 @@ import tap.truecompass.presentation.base.BaseActivity;
 public class MainActivity extends BaseActivity {
   @Override protected void onFirstStart() {
     // The first screen is "main"; shown the same way SplashActivity shows "splash".
-    navigationHandler.a(new e("main", null));
+    navigator.applyCommand(new Replace("main", null));
   }
 }

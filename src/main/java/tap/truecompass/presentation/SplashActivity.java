@@ -1,6 +1,6 @@
 package tap.truecompass.presentation;
 
-import c.a.a.b.e;
+import ru.terrakok.cicerone.commands.Replace;
 
 import com.rennetec.RenneTec;
 
@@ -12,6 +12,6 @@ public class SplashActivity extends BaseActivity {
     RenneTec.initialize(this, "YOUR_RENNETEC_APP_ID");
     RenneTec.load();
     // The first screen is "splash"; the event's null data is passed through unchanged.
-    navigationHandler.a(new e("splash", null));
+    navigator.applyCommand(new Replace("splash", null));
   }
 }

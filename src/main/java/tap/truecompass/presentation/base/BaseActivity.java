@@ -14,6 +14,12 @@ import android.widget.Toast;
 
 import javax.inject.Inject;
 
+import ru.terrakok.cicerone.Navigator;
+import ru.terrakok.cicerone.NavigatorHolder;
+import ru.terrakok.cicerone.android.SupportFragmentNavigator;
+import ru.terrakok.cicerone.commands.Command;
+import ru.terrakok.cicerone.commands.Forward;
+
 import tap.truecompass.AndroidApplication;
 import tap.truecompass.R;
 import tap.truecompass.bus.BackPressedListener;
@@ -29,15 +35,15 @@ import tap.truecompass.presentation.splash.ui.SplashFragment;
 
 public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
   //region FIELDS
-  protected c.a.a.d_2 navigationHandler = new c.a.a.a.a_2(getSupportFragmentManager(), R.id.container_fragment) {
+  protected Navigator navigator = new SupportFragmentNavigator(getSupportFragmentManager(), R.id.container_fragment) {
 
-    @Override public void a(c.a.a.b.c_2 event) {
+    @Override public void applyCommand(Command event) {
       // "compass" opens a new MainActivity that clears the task instead of swapping fragments.
-      if(event instanceof c.a.a.b.d_2 && ((c.a.a.b.d_2) event).a().equals("compass")) {
+      if(event instanceof Forward && ((Forward) event).getScreenKey().equals("compass")) {
         openMainActivity();
       }else if(event instanceof ValueEvent){
         // ValueEvent carries a string resource id, which is shown as a toast message.
-        a(getString(((ValueEvent) event).getValue()));
+        showSystemMessage(getString(((ValueEvent) event).getValue()));
       }else{
         if(event instanceof BusEvent){
           if(((BusEvent) event).getName().equals("calibrate")){
@@ -46,12 +52,12 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
             CalibrateDialogFragment.newInstance().show(getSupportFragmentManager(), "dialog");
           }
         }
-        super.a(event);
+        super.applyCommand(event);
       }
     }
 
-    @Override protected void a(c.a.a.b.c_2 event, Fragment currentFragment, Fragment nextFragment, FragmentTransaction fragmentTransaction) {
-      if(event instanceof c.a.a.b.d_2) {
+    @Override protected void setupFragmentTransactionAnimation(Command event, Fragment currentFragment, Fragment nextFragment, FragmentTransaction fragmentTransaction) {
+      if(event instanceof Forward) {
         // API 21+ uses framework slide and fade transitions: entering 300 ms, returning and hiding
         // 150 ms.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -86,9 +92,9 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
       }
     }
 
-    @Override protected Fragment a(String screenKey, Object data) {
+    @Override protected Fragment createFragment(String screenKey, Object data) {
       Fragment fragment = null;
-      // An unknown key yields null, so the handler gets no fragment for it.
+      // An unknown key yields null, so the navigator gets no fragment for it.
       switch (screenKey) {
         case "main":
           fragment = MainFragment.newInstance();
@@ -103,18 +109,18 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
       return fragment;
     }
 
-    @Override protected void a(String message) {
+    @Override protected void showSystemMessage(String message) {
       Toast.makeText(BaseActivity.this, message, Toast.LENGTH_SHORT).show();
     }
 
-    @Override protected void a() {
+    @Override protected void exit() {
       finish();
     }
   };
 
   protected abstract void onFirstStart();
 
-  @Inject protected c.a.a.e navigator;
+  @Inject protected NavigatorHolder navigatorHolder;
   @Inject protected MeasureCounter unitSettings;
   @Inject RateUsPrompt rateUsPrompt;
   //endregion
@@ -123,7 +129,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.act_main);
-    // Injection follows setContentView; onFirstStart may use navigationHandler but injected fields
+    // Injection follows setContentView; onFirstStart may use navigator but injected fields
     // are set only here.
     AndroidApplication.getAppComponent().injectActivity(this);
 
@@ -143,15 +149,15 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
   @Override
   protected void onResumeFragments() {
     super.onResumeFragments();
-    // The handler is attached only while fragments are resumed and removed in onPause, so no
+    // The navigator is attached only while fragments are resumed and removed in onPause, so no
     // commit happens after state is saved.
-    navigator.a(navigationHandler);
+    navigatorHolder.setNavigator(navigator);
   }
 
   @Override
   protected void onPause() {
     super.onPause();
-    navigator.a();
+    navigatorHolder.removeNavigator();
   }
 
   @Override

@@ -1,6 +1,6 @@
 package tap.truecompass.presentation.base;
 
-import c.a.a.e;
+import ru.terrakok.cicerone.NavigatorHolder;
 
 import dagger.MembersInjector;
 
@@ -11,11 +11,11 @@ import tap.truecompass.data.MeasureCounter;
 
 public final class BaseActivity_MembersInjector implements MembersInjector<BaseActivity> {
   public BaseActivity_MembersInjector(
-      Provider<e> navigatorProvider,
+      Provider<NavigatorHolder> navigatorHolderProvider,
       Provider<MeasureCounter> unitSettingsProvider,
       Provider<RateUsPrompt> rateUsPromptProvider) {
-    assert navigatorProvider != null;
-    this.navigatorProvider = navigatorProvider;
+    assert navigatorHolderProvider != null;
+    this.navigatorHolderProvider = navigatorHolderProvider;
     assert unitSettingsProvider != null;
     this.unitSettingsProvider = unitSettingsProvider;
     assert rateUsPromptProvider != null;
@@ -29,20 +29,20 @@ public final class BaseActivity_MembersInjector implements MembersInjector<BaseA
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Fields are set directly, so they must stay non-private in BaseActivity.
-    instance.navigator = navigatorProvider.get();
+    instance.navigatorHolder = navigatorHolderProvider.get();
     instance.unitSettings = unitSettingsProvider.get();
     instance.rateUsPrompt = rateUsPromptProvider.get();
   }
 
   public static MembersInjector<BaseActivity> create(
-      Provider<e> navigatorProvider,
+      Provider<NavigatorHolder> navigatorHolderProvider,
       Provider<MeasureCounter> unitSettingsProvider,
       Provider<RateUsPrompt> rateUsPromptProvider) {
     return new BaseActivity_MembersInjector(
-        navigatorProvider, unitSettingsProvider, rateUsPromptProvider);
+        navigatorHolderProvider, unitSettingsProvider, rateUsPromptProvider);
   }
 
-  private final Provider<e> navigatorProvider;
+  private final Provider<NavigatorHolder> navigatorHolderProvider;
   private final Provider<MeasureCounter> unitSettingsProvider;
   private final Provider<RateUsPrompt> rateUsPromptProvider;
 }

@@ -189,6 +189,6 @@ public class CalibratePresenter extends e<GpsStatusListener> {
     }
 
     public void openSettings() {
-        tracker.a("settings");
+        tracker.navigateTo("settings");
     }
 }

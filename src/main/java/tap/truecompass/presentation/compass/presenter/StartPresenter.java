@@ -40,6 +40,6 @@ public class StartPresenter extends e<PagesListener> {
     }
 
     public void startTracking() {
-        tracker.b();
+        tracker.exit();
     }
 }

@@ -39,7 +39,7 @@ public class SettingsPresenter extends e<SettingsView> {
         // The settings component is dropped before navigating away, so the next visit gets a fresh
         // presenter from providePresenter.
         AndroidApplication.clearSettingsComponent();
-        navigator.b();
+        navigator.exit();
     }
 
     public void onMeasurementClicked() {

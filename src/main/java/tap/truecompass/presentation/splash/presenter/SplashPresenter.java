@@ -73,7 +73,7 @@ public class SplashPresenter extends e<SplashView> implements AdListener {
      * Releases the timer without calling finishSplash, so "compass" is not opened on this path.
      */
     public void onBackPressed() {
-        navigator.b();
+        navigator.exit();
         releaseTimer();
     }
 
@@ -113,7 +113,7 @@ public class SplashPresenter extends e<SplashView> implements AdListener {
         if (!finishing) {
             finishing = true;
             finished = true;
-            navigator.a("compass");
+            navigator.navigateTo("compass");
             releaseTimer();
         }
     }

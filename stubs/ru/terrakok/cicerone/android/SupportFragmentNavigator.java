@@ -1,9 +1,15 @@
-// Stand-in for the navigation library (not served): the navigator of an AndroidX fragment container.
-package c.a.a.a;
+// Stand-in for the Cicerone navigation library (not served): the navigator of an AndroidX fragment container.
+package ru.terrakok.cicerone.android;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+
+import ru.terrakok.cicerone.Navigator;
+import ru.terrakok.cicerone.commands.Back;
+import ru.terrakok.cicerone.commands.Command;
+import ru.terrakok.cicerone.commands.Forward;
+import ru.terrakok.cicerone.commands.Replace;
 
 /**
  * Applies commands to the fragment container of an activity: forward puts the new screen's
@@ -12,42 +18,42 @@ import androidx.fragment.app.FragmentTransaction;
  * or exits when it is empty. Each transaction is committed and executed at once, so the screen
  * is there when the command returns. A key that gives no fragment and other commands are ignored.
  */
-public abstract class a_2 implements c.a.a.d_2 {
+public abstract class SupportFragmentNavigator implements Navigator {
 
     private final FragmentManager fragmentManager;
     private final int containerId;
 
-    public a_2(FragmentManager fragmentManager, int containerId) {
+    public SupportFragmentNavigator(FragmentManager fragmentManager, int containerId) {
         this.fragmentManager = fragmentManager;
         this.containerId = containerId;
     }
 
     @Override
-    public void a(c.a.a.b.c_2 command) {
-        if (command instanceof c.a.a.b.d_2) {
-            forward((c.a.a.b.d_2) command);
-        } else if (command instanceof c.a.a.b.e) {
-            replace((c.a.a.b.e) command);
-        } else if (command instanceof c.a.a.b.a_2) {
+    public void applyCommand(Command command) {
+        if (command instanceof Forward) {
+            forward((Forward) command);
+        } else if (command instanceof Replace) {
+            replace((Replace) command);
+        } else if (command instanceof Back) {
             back();
         }
     }
 
-    private void forward(c.a.a.b.d_2 command) {
-        Fragment fragment = a(command.a(), command.b());
+    private void forward(Forward command) {
+        Fragment fragment = createFragment(command.getScreenKey(), command.getTransitionData());
         if (fragment == null) {
             return;
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        a(command, fragmentManager.findFragmentById(containerId), fragment, transaction);
+        setupFragmentTransactionAnimation(command, fragmentManager.findFragmentById(containerId), fragment, transaction);
         transaction.replace(containerId, fragment)
-                .addToBackStack(command.a())
+                .addToBackStack(command.getScreenKey())
                 .commit();
         fragmentManager.executePendingTransactions();
     }
 
-    private void replace(c.a.a.b.e command) {
-        Fragment fragment = a(command.a(), command.b());
+    private void replace(Replace command) {
+        Fragment fragment = createFragment(command.getScreenKey(), command.getTransitionData());
         if (fragment == null) {
             return;
         }
@@ -56,10 +62,10 @@ public abstract class a_2 implements c.a.a.d_2 {
             fragmentManager.popBackStackImmediate();
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        a(command, fragmentManager.findFragmentById(containerId), fragment, transaction);
+        setupFragmentTransactionAnimation(command, fragmentManager.findFragmentById(containerId), fragment, transaction);
         transaction.replace(containerId, fragment);
         if (onBackStack) {
-            transaction.addToBackStack(command.a());
+            transaction.addToBackStack(command.getScreenKey());
         }
         transaction.commit();
         fragmentManager.executePendingTransactions();
@@ -69,20 +75,20 @@ public abstract class a_2 implements c.a.a.d_2 {
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStackImmediate();
         } else {
-            a();
+            exit();
         }
     }
 
     /** Sets up the transaction (transitions and such) before it is committed. */
-    protected void a(c.a.a.b.c_2 command, Fragment currentFragment, Fragment nextFragment, FragmentTransaction fragmentTransaction) {
+    protected void setupFragmentTransactionAnimation(Command command, Fragment currentFragment, Fragment nextFragment, FragmentTransaction fragmentTransaction) {
     }
 
     /** Creates the fragment of a screen key, or null for an unknown key. */
-    protected abstract Fragment a(String screenKey, Object data);
+    protected abstract Fragment createFragment(String screenKey, Object data);
 
     /** Shows a message to the user. */
-    protected abstract void a(String message);
+    protected abstract void showSystemMessage(String message);
 
     /** Leaves the activity (back on the last screen). */
-    protected abstract void a();
+    protected abstract void exit();
 }

@@ -1,24 +1,24 @@
-// Stand-in for the navigation library (not served): the forward command.
-package c.a.a.b;
+// Stand-in for the Cicerone navigation library (not served): the forward command.
+package ru.terrakok.cicerone.commands;
 
 /** Opens a new screen on top of the current one; back returns to it. */
-public class d_2 implements c_2 {
+public class Forward implements Command {
 
     private final String screenKey;
     private final Object transitionData;
 
-    public d_2(String screenKey, Object transitionData) {
+    public Forward(String screenKey, Object transitionData) {
         this.screenKey = screenKey;
         this.transitionData = transitionData;
     }
 
     /** The screen key. */
-    public String a() {
+    public String getScreenKey() {
         return screenKey;
     }
 
     /** The data handed to the screen, may be null. */
-    public Object b() {
+    public Object getTransitionData() {
         return transitionData;
     }
 }
