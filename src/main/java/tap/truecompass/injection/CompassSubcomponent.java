@@ -21,9 +21,9 @@ public interface CompassSubcomponent {
     /**
      * Scoped to this subcomponent instance: repeated calls on it return the same presenter.
      */
-    StartPresenter compassPresenter();
+    StartPresenter startPresenter();
 
-    CompassPresenter compassRouter();
+    CompassPresenter compassPresenter();
 
-    CalibratePresenter compassNavigator();
+    CalibratePresenter calibratePresenter();
 }

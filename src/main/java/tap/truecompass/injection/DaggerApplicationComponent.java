@@ -156,9 +156,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<LocationTracker> compassRepositoryProvider;
     private Provider<SensorDataMapper> compassLocalProvider;
     private Provider<SensorRepository> compassModelProvider;
-    private Provider<StartPresenter> compassPresenterProvider;
-    private Provider<CompassPresenter> compassRouterProvider;
-    private Provider<CalibratePresenter> compassNavigatorProvider;
+    private Provider<StartPresenter> startPresenterProvider;
+    private Provider<CompassPresenter> compassPresenterProvider;
+    private Provider<CalibratePresenter> calibratePresenterProvider;
     private MembersInjector<MainFragment> mainFragmentInjector;
     private MembersInjector<DataFragment> dataFragmentInjector;
 
@@ -190,20 +190,20 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           DoubleCheck.provider(
               SensorRepositoryFactory.create(
                   compassDataProvider, compassRepositoryProvider, compassLocalProvider));
-      this.compassPresenterProvider =
+      this.startPresenterProvider =
           DoubleCheck.provider(
               StartPresenterFactory.create(
                   MembersInjectors.<StartPresenter>noOp(),
                   DaggerApplicationComponent.this.bus,
                   compassModelProvider));
-      this.compassRouterProvider =
+      this.compassPresenterProvider =
           DoubleCheck.provider(
               CompassPresenterFactory.create(
                   MembersInjectors.<CompassPresenter>noOp(),
                   DaggerApplicationComponent.this.bus,
                   compassModelProvider,
                   DaggerApplicationComponent.this.sensorSource));
-      this.compassNavigatorProvider =
+      this.calibratePresenterProvider =
           DoubleCheck.provider(
               CalibratePresenterFactory.create(
                   MembersInjectors.<CalibratePresenter>noOp(),
@@ -218,18 +218,18 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
-    public StartPresenter compassPresenter() {
+    public StartPresenter startPresenter() {
+      return startPresenterProvider.get();
+    }
+
+    @Override
+    public CompassPresenter compassPresenter() {
       return compassPresenterProvider.get();
     }
 
     @Override
-    public CompassPresenter compassRouter() {
-      return compassRouterProvider.get();
-    }
-
-    @Override
-    public CalibratePresenter compassNavigator() {
-      return compassNavigatorProvider.get();
+    public CalibratePresenter calibratePresenter() {
+      return calibratePresenterProvider.get();
     }
 
     @Override

@@ -76,7 +76,7 @@ public class CompassFragment extends ProgressFragment implements CompassListener
      * Each call asks the component again; the result is not stored in presenter.
      */
     public CompassPresenter getPresenter() {
-        return AndroidApplication.getCompassComponent().compassRouter();
+        return AndroidApplication.getCompassComponent().compassPresenter();
     }
 
     @Override

@@ -99,7 +99,7 @@ public class DataFragment extends ProgressFragment implements GpsStatusListener 
     }
 
     public CalibratePresenter getPresenter() {
-        return AndroidApplication.getCompassComponent().compassNavigator();
+        return AndroidApplication.getCompassComponent().calibratePresenter();
     }
 
     @Override

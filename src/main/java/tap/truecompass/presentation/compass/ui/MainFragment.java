@@ -78,7 +78,7 @@ public class MainFragment extends ProgressFragment implements ViewPager.OnPageCh
   }
 
   public StartPresenter getPresenter() {
-    return AndroidApplication.getCompassComponent().compassPresenter();
+    return AndroidApplication.getCompassComponent().startPresenter();
   }
 
   /**

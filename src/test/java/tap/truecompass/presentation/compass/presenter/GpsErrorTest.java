@@ -47,8 +47,8 @@ public class GpsErrorTest {
         Device device = new Device().open(MainActivity.class);
         device.waitMs(100); // the streams subscribe on a background thread
         CompassSubcomponent component = AndroidApplication.getCompassComponent();
-        CompassPresenter compass = component.compassRouter();
-        CalibratePresenter calibrate = component.compassNavigator();
+        CompassPresenter compass = component.compassPresenter();
+        CalibratePresenter calibrate = component.calibratePresenter();
         Recorder compassView = new Recorder(), calibrateView = new Recorder();
         compass.attachView(compassView);
         calibrate.attachView(calibrateView);
