@@ -65,8 +65,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<AppUsageStore> dataSource;
   private Provider<RateUsPrompt> dataRepository;
   private MembersInjector<BaseActivity> activityInjector;
-  private Provider<AnalyticsTracker> locationProvider;
-  private Provider<DirectionFormatter> sensorSource;
+  private Provider<AnalyticsTracker> analyticsTracker;
+  private Provider<DirectionFormatter> directionFormatter;
 
   /**
    * The builder carries no state, so construction depends only on the static context stored by
@@ -103,8 +103,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // Not wrapped in DoubleCheck: an injector holds no instance and is reused for every activity.
     this.activityInjector =
         BaseActivity_MembersInjector.create(eventBus, preferences, dataRepository);
-    this.locationProvider = DoubleCheck.provider(AnalyticsTrackerFactory.create(context));
-    this.sensorSource = DoubleCheck.provider(DirectionFormatterFactory.create(context));
+    this.analyticsTracker = DoubleCheck.provider(AnalyticsTrackerFactory.create(context));
+    this.directionFormatter = DoubleCheck.provider(DirectionFormatterFactory.create(context));
   }
 
   @Override
@@ -180,7 +180,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
               LocationTrackerFactory.create(
                   MembersInjectors.<LocationTracker>noOp(),
                   DaggerApplicationComponent.this.context,
-                  DaggerApplicationComponent.this.locationProvider));
+                  DaggerApplicationComponent.this.analyticsTracker));
       this.compassLocalProvider =
           DoubleCheck.provider(
               SensorDataMapperFactory.create(
@@ -202,17 +202,17 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
                   MembersInjectors.<CompassPresenter>noOp(),
                   DaggerApplicationComponent.this.bus,
                   compassModelProvider,
-                  DaggerApplicationComponent.this.sensorSource));
+                  DaggerApplicationComponent.this.directionFormatter));
       this.calibratePresenterProvider =
           DoubleCheck.provider(
               CalibratePresenterFactory.create(
                   MembersInjectors.<CalibratePresenter>noOp(),
                   DaggerApplicationComponent.this.bus,
                   compassModelProvider,
-                  DaggerApplicationComponent.this.sensorSource));
+                  DaggerApplicationComponent.this.directionFormatter));
       // Member injectors need no caching; they only copy provider values into the fragment.
       this.mainFragmentInjector =
-          MainFragmentMembersInjector.create(DaggerApplicationComponent.this.locationProvider);
+          MainFragmentMembersInjector.create(DaggerApplicationComponent.this.analyticsTracker);
       this.dataFragmentInjector =
           DataFragmentMembersInjector.create(DaggerApplicationComponent.this.dataRepository);
     }
