@@ -60,7 +60,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
       if(event instanceof Forward) {
         // API 21+ uses framework slide and fade transitions: entering 300 ms, returning and hiding
         // 150 ms.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
           Slide enterTransition = new Slide(Gravity.RIGHT);
           enterTransition.setDuration(300);
 
